@@ -1,0 +1,61 @@
+package com.baidu.webkit.sdk.original;
+
+import android.webkit.ConsoleMessage;
+
+import com.baidu.webkit.sdk.BConsoleMessage;
+import com.baidu.webkit.sdk.internal.EnumUtils;
+
+class ConsoleMessageOrig extends BConsoleMessage {
+
+    private ConsoleMessage mWebKitObj = null;
+
+    // 这里对应的是MessageLevel在webkit中的定义
+    enum MessageLevelOrig {
+        /**
+         * The enum has no constants. It only groups the static conversions between the platform
+         * level type and BMessageLevel.
+         */
+        ;
+
+        static BMessageLevel toGeneric(ConsoleMessage.MessageLevel msgLevel) {
+            BMessageLevel retLevel = EnumUtils.convert(msgLevel, ConsoleMessage.MessageLevel.values(),
+                    BMessageLevel.values(), BMessageLevel.DEBUG);
+            return retLevel;
+        }
+
+        static ConsoleMessage.MessageLevel toOriginal(BMessageLevel msgLevel) {
+            ConsoleMessage.MessageLevel retLevel = EnumUtils.convert(msgLevel, BMessageLevel.values(),
+                    ConsoleMessage.MessageLevel.values(), ConsoleMessage.MessageLevel.DEBUG);
+            return retLevel;
+        }
+    }
+
+    ConsoleMessageOrig(ConsoleMessage webkitObj) {
+        mWebKitObj = webkitObj;
+    }
+
+    public ConsoleMessageOrig(String message, String sourceId, int lineNumber,
+            BMessageLevel msgLevel) {
+        // ConsoleMessage takes the platform level type, so the generic level is converted before
+        // the message is built.
+        ConsoleMessage.MessageLevel tmpLevel = MessageLevelOrig.toOriginal(msgLevel);
+        mWebKitObj = new ConsoleMessage(message, sourceId, lineNumber, tmpLevel);
+    }
+
+    @Override
+    public Object getWebKitObj() {
+        return mWebKitObj;
+    }
+
+    @Override
+    public BMessageLevel messageLevel() {
+        // A null message can come in through the package-private constructor. In that case this
+        // returns null, and callers must handle it.
+        if (mWebKitObj != null) {
+            ConsoleMessage.MessageLevel ret = mWebKitObj.messageLevel();
+            return MessageLevelOrig.toGeneric(ret);
+        }
+        return null;
+    }
+
+}

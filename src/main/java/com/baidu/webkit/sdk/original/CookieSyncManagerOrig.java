@@ -1,0 +1,48 @@
+package com.baidu.webkit.sdk.original;
+
+import android.content.Context;
+import android.webkit.CookieSyncManager;
+
+import com.baidu.webkit.sdk.BCookieSyncManager;
+
+class CookieSyncManagerOrig extends BCookieSyncManager {
+
+    private static BCookieSyncManager sInstance = null;
+	private static CookieSyncManager sCookieSyncManager = null;
+	private static Context mContext = null;
+
+	@Override
+	protected Object getWebKitObj() {
+		return sCookieSyncManager;
+	}
+
+	private CookieSyncManagerOrig() {
+		sCookieSyncManager = CookieSyncManager.createInstance(mContext);
+	}
+
+	/**
+	 * Only the first call's context is used. Later calls ignore their argument and return the
+	 * existing instance.
+	 */
+	public static BCookieSyncManager createInstance(Context context) {
+		if (null == sInstance) {
+			// This must come before the constructor, because the constructor reads mContext.
+			mContext = context;
+			sInstance = new CookieSyncManagerOrig();
+		}
+		return sInstance;
+	}
+
+	/**
+	 * This throws until createInstance has succeeded once.
+	 */
+	public static BCookieSyncManager getInstance() {
+		if (null == sInstance) {
+			throw new IllegalStateException(
+					"BCookieSyncManager::createInstance()"
+							+ " needs to be called before"
+							+ " BCookieSyncManager::getInstance()");
+		}
+		return sInstance;
+	}
+}

@@ -1,0 +1,33 @@
+package com.baidu.webkit.sdk.zeus;
+
+import android.content.Context;
+
+/*
+* 文件类型解析类
+*/
+class MimeTypeMapZeus {
+    /*
+    * Function:     获取zeus的MimeTypeMap类
+    * Parameters:  context，表示对象所属的上下文
+    * Return:          返回class对象
+    */
+    @SuppressWarnings("unchecked")
+    public static Class getMimeTypeMapZeus(Context context) {
+        // Returns null when the context is null or the class cannot be loaded.
+        return ReflectUtilsZeus.loadClass(context,
+                "com.baidu.zeus.MimeTypeMap");
+    }
+
+    /*
+    * Function:     获取zeus的MimeTypeMap单例对象
+    * Parameters:  context，表示对象所属的上下文
+    * Return:          返回object对象
+    */
+    public static Object getSingleton(Context context) {
+        // Nothing is cached here. Each call loads the class and invokes getSingleton again,
+        // returning null on failure.
+        Object object = ReflectUtilsZeus.invokeWithResultStatic(context,
+                "com.baidu.zeus.MimeTypeMap", "getSingleton", null, null, null);
+        return object;
+    }
+}

@@ -1,0 +1,22 @@
+package com.baidu.webkit.sdk.zeus;
+
+import android.content.Context;
+
+/*
+* 获取zeus包中的URLUtil类
+*/
+class URLUtilZeus {
+
+    /*
+    * Function:    获取class<URLUtil>类
+    * Parameters: context，表示对象所属的上下文
+    * Return:          class<URLUtil>类
+    */
+    @SuppressWarnings("unchecked")
+    public static Class getURLUtilClass(Context context) {
+        // Returns null for a null context or a class that cannot load. Each call loads and
+        // initializes the class again.
+        return ReflectUtilsZeus.loadClass(context,
+                "com.baidu.zeus.URLUtil");
+    }
+}

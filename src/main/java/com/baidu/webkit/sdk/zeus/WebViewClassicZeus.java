@@ -1,0 +1,8 @@
+package com.baidu.webkit.sdk.zeus;
+
+/**
+ * ZeusWebViewClassic
+ *
+ */
+public class WebViewClassicZeus {
+}

@@ -1,0 +1,9 @@
+package com.baidu.webkit.sdk.zeus;
+
+/**
+ * WebViewFragment.
+ *
+ */
+class WebViewFragmentZeus
+{
+}
