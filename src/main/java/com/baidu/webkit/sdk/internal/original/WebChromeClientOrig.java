@@ -169,7 +169,6 @@ public class WebChromeClientOrig extends WebChromeClient {
         mAppClient.setupAutoFill(msg);
     }
 
-    @Override
     public void setInstallableWebApp() {
         mAppClient.setInstallableWebApp();
     }
@@ -277,7 +276,6 @@ public class WebChromeClientOrig extends WebChromeClient {
         mAppClient.onShowCustomView(view, requestedOrientation, callbackOrig);
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadFile) {
         // The three openFileChooser overloads match different platform signatures and wrap the
         // upload callback the same way.
@@ -288,7 +286,6 @@ public class WebChromeClientOrig extends WebChromeClient {
         mAppClient.openFileChooser(callbackOrig);
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType) {
         ValueCallbackOrigWrapper<Uri> callbackOrig = null;
         if (uploadFile != null) {

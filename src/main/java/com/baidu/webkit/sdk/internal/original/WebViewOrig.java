@@ -67,7 +67,7 @@ public class WebViewOrig extends WebView implements IWebViewBridge, IWebViewCall
     /**
      * A lazily filled reflection cache. It stays null until getProvider() reads it successfully.
      */
-    private Object mProvider = null;
+    private Object mProviderCache = null;
     /**
      * A lazily filled cache. Its source field depends on the platform version (see
      * getWebViewCore).
@@ -197,8 +197,8 @@ public class WebViewOrig extends WebView implements IWebViewBridge, IWebViewCall
             sMappingDatas.addMapping(9, WebView.HitTestResult.EDIT_TEXT_TYPE);
 
             // Types 10 and 11 have no WebView counterpart, so they are mapped to WebView.HitTestResult.UNKNOWN_TYPE
-            sMappingDatas.addMapping(WebView.HitTestResult.UNKNOWN_TYPE, 10);
-            sMappingDatas.addMapping(WebView.HitTestResult.UNKNOWN_TYPE, 11);
+            sMappingDatas.addMapping(10, WebView.HitTestResult.UNKNOWN_TYPE);
+            sMappingDatas.addMapping(11, WebView.HitTestResult.UNKNOWN_TYPE);
         }
 
         @Override
@@ -225,12 +225,12 @@ public class WebViewOrig extends WebView implements IWebViewBridge, IWebViewCall
 
         @Override
         public String getExtra2() {
-            return mResult.getExtra2();
+            return ReflectUtils.invokeWithResult(WebView.HitTestResult.class, mResult, "getExtra2", null, null, null);
         }
 
         @Override
         public void setExtra2(String extra) {
-            mResult.setExtra2(extra);
+            ReflectUtils.invoke(WebView.HitTestResult.class, mResult, "setExtra2", new Class[] {String.class}, new Object[] {extra});
         }
     }
 
@@ -319,10 +319,10 @@ public class WebViewOrig extends WebView implements IWebViewBridge, IWebViewCall
      * field, is not cached and is looked up again on the next call.
      */
     private Object getProvider() {
-        if (null == mProvider) {
-            mProvider = ReflectUtils.getDeclaredFieldObject(sClass, WebViewOrig.this, "mProvider", null);
+        if (null == mProviderCache) {
+            mProviderCache = ReflectUtils.getDeclaredFieldObject(sClass, WebViewOrig.this, "mProvider", null);
         }
-        return mProvider;
+        return mProviderCache;
     }
 
     private Object getWebViewCore() {

@@ -1,10 +1,10 @@
-package com.baidu.webkit.sdk.original;
+package com.baidu.webkit.sdk.internal.original;
 
 import android.webkit.JsPromptResult;
 
 import com.baidu.webkit.sdk.BJsPromptResult;
 
-class JsPromptResultOrig extends BJsPromptResult {
+public class JsPromptResultOrig extends BJsPromptResult {
 
     /**
      * Holds the platform prompt result as given, null included. getWebKitObj returns it unchanged.
@@ -15,8 +15,22 @@ class JsPromptResultOrig extends BJsPromptResult {
         mWebKitObj = webkitObj;
     }
 
-    @Override
     public Object getWebKitObj() {
         return mWebKitObj;
+    }
+
+    @Override
+    public void cancel() {
+        mWebKitObj.cancel();
+    }
+
+    @Override
+    public void confirm() {
+        mWebKitObj.confirm();
+    }
+
+    @Override
+    public void confirm(String result) {
+        mWebKitObj.confirm(result);
     }
 }

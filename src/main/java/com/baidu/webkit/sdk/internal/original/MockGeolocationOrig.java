@@ -1,6 +1,7 @@
-package com.baidu.webkit.sdk.original;
+package com.baidu.webkit.sdk.internal.original;
 
 import com.baidu.webkit.sdk.BMockGeolocation;
+import com.baidu.webkit.sdk.internal.LogUtils;
 import com.baidu.webkit.sdk.internal.ReflectUtils;
 
 /**
@@ -11,18 +12,30 @@ public class MockGeolocationOrig extends BMockGeolocation {
 	private static final String ORIG_MOCK_GEOLOCATION_NAME = 
 	        "android.webkit.MockGeolocation";
 	private Object mMockGeolocation = null;
+	private Class mMockGeolocationClass = null;
 	private static BMockGeolocation sInstance = null;
 
 	@Override
 	protected Object getWebKitObj() {
 		return mMockGeolocation;
 	}
+
+	@Override
+	protected Class getWebKitClass() {
+		return mMockGeolocationClass;
+	}
 	
 	private MockGeolocationOrig() {
 	    // The platform class is reached by name through reflection, by calling its static
-	    // getInstance. The result is stored as a plain Object.
-	    mMockGeolocation = ReflectUtils.invokeWithResultStatic(
-                ORIG_MOCK_GEOLOCATION_NAME, "getInstance", null, null, null);
+	    // getInstance. The result is stored as a plain Object. Newer platforms no longer have
+	    // the class; then both stay null.
+	    try {
+	        mMockGeolocationClass = Class.forName(ORIG_MOCK_GEOLOCATION_NAME);
+	        mMockGeolocation = ReflectUtils.invokeStaticWithResult(
+	                mMockGeolocationClass, "getInstance", null, null, null);
+	    } catch (ClassNotFoundException e) {
+	        LogUtils.dumpException(e);
+	    }
 	}
 	
 	/**

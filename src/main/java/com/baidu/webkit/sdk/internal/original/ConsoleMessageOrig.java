@@ -1,11 +1,11 @@
-package com.baidu.webkit.sdk.original;
+package com.baidu.webkit.sdk.internal.original;
 
 import android.webkit.ConsoleMessage;
 
 import com.baidu.webkit.sdk.BConsoleMessage;
 import com.baidu.webkit.sdk.internal.EnumUtils;
 
-class ConsoleMessageOrig extends BConsoleMessage {
+public class ConsoleMessageOrig extends BConsoleMessage {
 
     private ConsoleMessage mWebKitObj = null;
 
@@ -30,7 +30,7 @@ class ConsoleMessageOrig extends BConsoleMessage {
         }
     }
 
-    ConsoleMessageOrig(ConsoleMessage webkitObj) {
+    public ConsoleMessageOrig(ConsoleMessage webkitObj) {
         mWebKitObj = webkitObj;
     }
 
@@ -42,20 +42,34 @@ class ConsoleMessageOrig extends BConsoleMessage {
         mWebKitObj = new ConsoleMessage(message, sourceId, lineNumber, tmpLevel);
     }
 
-    @Override
     public Object getWebKitObj() {
         return mWebKitObj;
     }
 
     @Override
     public BMessageLevel messageLevel() {
-        // A null message can come in through the package-private constructor. In that case this
+        // A null message can come in through the ConsoleMessage constructor. In that case this
         // returns null, and callers must handle it.
         if (mWebKitObj != null) {
             ConsoleMessage.MessageLevel ret = mWebKitObj.messageLevel();
             return MessageLevelOrig.toGeneric(ret);
         }
         return null;
+    }
+
+    @Override
+    public String message() {
+        return mWebKitObj.message();
+    }
+
+    @Override
+    public String sourceId() {
+        return mWebKitObj.sourceId();
+    }
+
+    @Override
+    public int lineNumber() {
+        return mWebKitObj.lineNumber();
     }
 
 }

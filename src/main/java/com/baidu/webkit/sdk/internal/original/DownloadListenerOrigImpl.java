@@ -1,4 +1,4 @@
-package com.baidu.webkit.sdk.original;
+package com.baidu.webkit.sdk.internal.original;
 
 import android.webkit.DownloadListener;
 
@@ -8,7 +8,7 @@ import com.baidu.webkit.sdk.BDownloadListener;
  * WebView->DownloadListener的中间类,从WebView传到下载分发器的DownloadListener.
  *
  */
-class DownloadListenerOrigImpl implements DownloadListener {
+public class DownloadListenerOrigImpl implements DownloadListener {
 
 	private BDownloadListener mClientListener = null;
 

@@ -1,17 +1,16 @@
-package com.baidu.webkit.sdk.original;
+package com.baidu.webkit.sdk.internal.original;
 
 import android.content.Context;
 import android.webkit.CookieSyncManager;
 
 import com.baidu.webkit.sdk.BCookieSyncManager;
 
-class CookieSyncManagerOrig extends BCookieSyncManager {
+public class CookieSyncManagerOrig extends BCookieSyncManager {
 
     private static BCookieSyncManager sInstance = null;
 	private static CookieSyncManager sCookieSyncManager = null;
 	private static Context mContext = null;
 
-	@Override
 	protected Object getWebKitObj() {
 		return sCookieSyncManager;
 	}
@@ -44,5 +43,25 @@ class CookieSyncManagerOrig extends BCookieSyncManager {
 							+ " BCookieSyncManager::getInstance()");
 		}
 		return sInstance;
+	}
+
+	@Override
+	public void sync() {
+		sCookieSyncManager.sync();
+	}
+
+	@Override
+	public void resetSync() {
+		sCookieSyncManager.resetSync();
+	}
+
+	@Override
+	public void startSync() {
+		sCookieSyncManager.startSync();
+	}
+
+	@Override
+	public void stopSync() {
+		sCookieSyncManager.stopSync();
 	}
 }

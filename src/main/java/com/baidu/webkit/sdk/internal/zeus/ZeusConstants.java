@@ -1,10 +1,10 @@
-package com.baidu.webkit.sdk.zeus;
+package com.baidu.webkit.sdk.internal.zeus;
 
 /**
  * Class names, paths and file names used to reach the Zeus engine.
  *
  */
-class ZeusConstants {
+public class ZeusConstants {
 
     // zeus pkg
     public static final String ZEUS_CLASS_PKG_NAME = "com.baidu.zeus";
@@ -24,11 +24,19 @@ class ZeusConstants {
     public static final String ZEUS_CLASS_NAME_CACHE_RESULT = ZEUS_CLASS_PKG_NAME
             + ".CacheManager$CacheResult";
 
+    private static final String DEFAULT_ENGINE_PKG_NAME = "com.baidu.zeus.engine";
+
     /**
      * Not final: setEnginePkgName can replace it at run time, and readers see whichever value was
      * set last, without synchronization.
      */
-    private static String ZEUS_ENGINE_PKG_NAME = "com.baidu.zeus.engine";
+    private static String ZEUS_ENGINE_PKG_NAME = DEFAULT_ENGINE_PKG_NAME;
+
+    /**
+     * Directory (ending with a slash) that holds the engine jar and libraries of the engine being
+     * loaded; null while no engine has been chosen.
+     */
+    private static String sEngineLibPath = null;
 
     public static String getEnginePkgName() {
         return ZEUS_ENGINE_PKG_NAME;
@@ -36,6 +44,26 @@ class ZeusConstants {
 
     public static void setEnginePkgName(String name) {
         ZEUS_ENGINE_PKG_NAME = name;
+    }
+
+    public static String getEngineLibPath() {
+        return sEngineLibPath;
+    }
+
+    /**
+     * Chooses the engine to load: the package that provides it and the directory of its files.
+     */
+    public static void setEngineInfo(String pkgName, String libPath) {
+        ZEUS_ENGINE_PKG_NAME = pkgName;
+        sEngineLibPath = libPath;
+    }
+
+    /**
+     * Restores the default engine package and forgets the lib path.
+     */
+    public static void resetEngineInfo() {
+        ZEUS_ENGINE_PKG_NAME = DEFAULT_ENGINE_PKG_NAME;
+        sEngineLibPath = null;
     }
 
     /**
@@ -46,6 +74,14 @@ class ZeusConstants {
 
     // zeus lib
     public static final String ZEUS_LIB_NAME = "libzeus.so";
+
+    /**
+     * Native libraries an engine directory must hold (at its top level) to be loadable.
+     */
+    public static final String[] ZEUS_SO_FILES = {
+            ZEUS_LIB_NAME,
+            "libZeusJNI.so"
+    };
 
     // zeus jar
     public static final String ZEUS_JAR_NAME = "com.baidu.zeus.jar";

@@ -1,4 +1,4 @@
-package com.baidu.webkit.sdk.original;
+package com.baidu.webkit.sdk.internal.original;
 
 import android.content.Context;
 
@@ -7,7 +7,7 @@ import com.baidu.webkit.sdk.BEngineManager;
 /**
  * SDK WebView内核管理(系统原生内核,始终可用).
  */
-class EngineManagerOrig extends BEngineManager {
+public class EngineManagerOrig extends BEngineManager {
 
 	private static EngineManagerOrig sInstance = null;
 

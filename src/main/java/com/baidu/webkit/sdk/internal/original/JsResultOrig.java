@@ -1,10 +1,10 @@
-package com.baidu.webkit.sdk.original;
+package com.baidu.webkit.sdk.internal.original;
 
 import android.webkit.JsResult;
 
 import com.baidu.webkit.sdk.BJsResult;
 
-class JsResultOrig extends BJsResult {
+public class JsResultOrig extends BJsResult {
 
     /**
      * Holds the platform result as given, null included. getWebKitObj returns it unchanged.
@@ -15,9 +15,18 @@ class JsResultOrig extends BJsResult {
         mWebKitObj = webkitObj;
     }
 
-    @Override
     public Object getWebKitObj() {
         return mWebKitObj;
+    }
+
+    @Override
+    public void cancel() {
+        mWebKitObj.cancel();
+    }
+
+    @Override
+    public void confirm() {
+        mWebKitObj.confirm();
     }
 
 }

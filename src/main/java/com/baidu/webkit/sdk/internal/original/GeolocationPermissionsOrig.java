@@ -1,4 +1,4 @@
-package com.baidu.webkit.sdk.original;
+package com.baidu.webkit.sdk.internal.original;
 
 import android.webkit.GeolocationPermissions;
 
@@ -7,13 +7,13 @@ import com.baidu.webkit.sdk.BValueCallback;
 
 import java.util.Set;
 
-class GeolocationPermissionsOrig extends BGeolocationPermissions {
+public class GeolocationPermissionsOrig extends BGeolocationPermissions {
     
 	/**
 	 * Exposes a platform geolocation callback as BCallback. With a null platform callback, invoke
 	 * does nothing.
 	 */
-	static class CallbackOrigWrapper implements BCallback {
+	public static class CallbackOrigWrapper implements BCallback {
         private GeolocationPermissions.Callback mWebkitCallback = null;
         
         public CallbackOrigWrapper(GeolocationPermissions.Callback webkitCallback) {
@@ -51,7 +51,6 @@ class GeolocationPermissionsOrig extends BGeolocationPermissions {
 		return sInstance;
 	}
 
-	@Override
 	protected Object getWebKitObj() {
 		return sGeolocationPermissions;
 	}
