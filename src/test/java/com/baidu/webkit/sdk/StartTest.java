@@ -27,8 +27,7 @@ public class StartTest {
 
     @Test
     public void initCreateViewAndLoadPage() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(BWebKitFactory.init(activity, "start-app"));
+        Activity activity = SdkTestSupport.startSdk();
         assertEquals(BWebKitFactory.ENGINE_ORIGINAL, BWebKitFactory.getCurEngine());
         assertEquals(CommonParam.getCUID(activity), BWebSettings.getCuid());
 
