@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.baidu.webkit.sdk.internal.FileUtils;
+import com.baidu.webkit.sdk.internal.zeus.ZeusConstants;
 
 /*
 * 工具类，zeus工具服务
@@ -71,7 +72,7 @@ class UtilsZeus {
             return false;
         }
         // With the download path this checks "<files>//flyflow/so///libzeus.so".
-        if (FileUtils.isFileExist(libPath + "/"
+        if (FileUtils.fileExists(libPath + "/"
                 + "libzeus.so")) {
             return true;
         }
