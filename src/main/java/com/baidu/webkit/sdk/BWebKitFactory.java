@@ -447,6 +447,7 @@ public class BWebKitFactory {
             mUsingCloudSettingsAlreadySet = flag;
             mSpdyAlreadySet = flag;
             mMainLinkDirectAlreadySet = flag;
+            mSpdyCompressAlreadySet = flag;
             mWebessenseAlreadySet = flag;
             mSessionHeaderAlreadySet = flag;
             mOnePacketAlreadySet = flag;
@@ -594,6 +595,7 @@ public class BWebKitFactory {
                 doDestroy();
                 sCurEngine = engineType;
                 sWebKitDestroyed = false;
+                setEngineJs(engineType);
                 BWebSettings.setAppId(sAppId);
                 BWebSettings.setCuid(CommonParam.getCUID(sContext));
                 ReflectUtils.invokeDeclared(
@@ -682,7 +684,6 @@ public class BWebKitFactory {
     private static boolean initWebKit(int engineType) {
         boolean ret = false;
 
-        setEngineJs(engineType);
         switch (engineType) {
             case ENGINE_ORIGINAL:
                 ret = WebKitInitOrig.initWebKit(sContext);
