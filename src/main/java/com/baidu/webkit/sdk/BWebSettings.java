@@ -1452,7 +1452,7 @@ public abstract class BWebSettings {
     
     public static String getCuid() {
         if (mSetT5SDKSpdyEnabled) {
-            WebSettingsOrig.getCuid();
+            return WebSettingsOrig.getCuid();
         }
         
         switch (BWebKitFactory.getCurEngine()) {
