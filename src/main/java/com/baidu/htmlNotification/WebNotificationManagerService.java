@@ -307,7 +307,7 @@ public class WebNotificationManagerService extends Service {
 			}
 
 		} else {
-			Messenger webApp = mWebApps.get(appId);
+			Messenger webApp = mWebApps.get(packageName);
 			if (webApp != null) {
 				try {
 					Message msg = Message.obtain(null, MSG_CANCEL_NOTIFICATION);
