@@ -81,5 +81,18 @@ public class GeolocationPermissionsOrig extends BGeolocationPermissions {
 		}
 	}
 
-	
+	@Override
+	public void clear(String origin) {
+		sGeolocationPermissions.clear(origin);
+	}
+
+	@Override
+	public void allow(String origin) {
+		sGeolocationPermissions.allow(origin);
+	}
+
+	@Override
+	public void clearAll() {
+		sGeolocationPermissions.clearAll();
+	}
 }
