@@ -496,7 +496,7 @@ class ZeusEngineInstallerHttp extends AbsZeusEngineInstaller {
         @Override
         public boolean onReceivedData(byte[] data, int offset, int len) {
             try {
-                mBos.write(data, 0, len);
+                mBos.write(data, offset, len);
             } catch (Throwable t) {
                 return false;
             }
@@ -742,7 +742,7 @@ class ZeusEngineInstallerHttp extends AbsZeusEngineInstaller {
                     return true;
                 }
 
-                int result = mListener.onDownload(mTotal, mDownloaded);
+                int result = mListener.onDownload(mDownloaded, mTotal);
                 if (2 == result) {
                     setInstallResult(3);
                     return false;
