@@ -101,6 +101,9 @@ abstract class AbsZeusEngineInstaller {
             if (null != mListener) {
                 mListener.onInstalled(13, null);
             }
+            if (null != mZeusManager) {
+                mZeusManager.onInstallCompleted();
+            }
             return;
         }
         final HandlerThread thread = new HandlerThread("ZeusInstaller");

@@ -53,8 +53,8 @@ public class CompatZeusEngineGroup {
             Iterator<ZeusInfo> iterator = iterator();
             while (iterator.hasNext()) {
                 ZeusInfo zeusInfoCur = iterator.next();
-                int cmpRet = zeusInfoNew.getZeusVerName().compareTo(zeusInfoCur.getZeusVerName());
-                if (cmpRet >= 0) {
+                long verNew = CommonUtils.versionStrToNum(zeusInfoNew.getZeusVerName());
+                if (verNew >= CommonUtils.versionStrToNum(zeusInfoCur.getZeusVerName())) {
                     // 将新引擎放到合适的位置
                     break;
                 }

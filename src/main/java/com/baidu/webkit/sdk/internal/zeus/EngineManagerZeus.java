@@ -271,6 +271,7 @@ public class EngineManagerZeus extends BEngineManager {
                 installer.downloadAsync();
             } else {
                 listener.onInstalled(13, null);
+                onInstallCompleted();
             }
         } while (false);
     }
