@@ -306,6 +306,8 @@ public class EngineManagerZeus extends BEngineManager {
         AbsZeusEngineInstaller installer = createInstaller(url, listener, true, null);
         if (installer != null) {
             installer.checkNewVersionAsync();
+        } else {
+            super.checkNewVersionAsync(url, listener);
         }
     }
 

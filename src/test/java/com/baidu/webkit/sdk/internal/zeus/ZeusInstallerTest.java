@@ -239,6 +239,9 @@ public class ZeusInstallerTest {
             manager.checkNewVersionAsync(mBase + path, l);
             assertNull(path, l.await().update);
         }
+        l = new Listener(); // a scheme no installer takes still gets its answer
+        manager.checkNewVersionAsync("ftp://127.0.0.1/q", l);
+        assertNull(l.await().update);
         assertTrue(mRanges.isEmpty());
     }
 }
