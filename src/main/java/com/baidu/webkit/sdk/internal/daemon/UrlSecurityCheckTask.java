@@ -143,7 +143,7 @@ public class UrlSecurityCheckTask implements Runnable {
             }
             byte[] tmp = new byte[mData.length + len];
             System.arraycopy(mData, 0, tmp, 0, mData.length);
-            System.arraycopy(data, 0, tmp, mData.length, len);
+            System.arraycopy(data, offset, tmp, mData.length, len);
             mData = tmp;
             return true;
         }
@@ -492,6 +492,10 @@ public class UrlSecurityCheckTask implements Runnable {
                                   sendKeywordExtension));
             } catch (Exception e) {
                 e.printStackTrace();
+                // no task will report it: the long log was not sent
+                if (sendLongLog) {
+                    SdkLog.setLongLogSendStatus(false);
+                }
             }
         }
     }
