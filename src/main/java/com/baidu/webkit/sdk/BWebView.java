@@ -67,7 +67,7 @@ public class BWebView extends AbsoluteLayout{
     }
 
     public BWebView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         mWebViewWrapper = null;
         mWebViewWrapper =  BWebKitFactory.createConcreteWebView(context, attrs, defStyle, this);
         init();

@@ -631,7 +631,7 @@ public class WebSettingsOrig extends BWebSettings{
     @Override
     public boolean getNavDump() {
         return (boolean) ReflectUtils.invokeWithResult(
-                WebSettings.class, this, "getNavDump", null, null, false);
+                WebSettings.class, mWebKitObj, "getNavDump", null, null, false);
     }
 
     /**
@@ -717,7 +717,7 @@ public class WebSettingsOrig extends BWebSettings{
     @Override
     protected boolean getUseDoubleTreeImpl() {
         return (boolean) ReflectUtils.invokeWithResult(
-                WebSettings.class, this, "getUseDoubleTree", null, null, false);
+                WebSettings.class, mWebKitObj, "getUseDoubleTree", null, null, false);
     }
 
     /**
@@ -730,7 +730,7 @@ public class WebSettingsOrig extends BWebSettings{
         // The window is inclusive at both ends: only API 9 through 16 take the first branch.
         if (VersionUtils.getCurrentVersion() >= 9 && VersionUtils.getCurrentVersion() <= 16) {
             return (boolean) ReflectUtils.invokeWithResult(
-                    WebSettings.class, this, "getUseWebViewBackgroundForOverscrollBackground",
+                    WebSettings.class, mWebKitObj, "getUseWebViewBackgroundForOverscrollBackground",
                     null, null, false);
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -756,7 +756,7 @@ public class WebSettingsOrig extends BWebSettings{
     @SuppressWarnings("deprecation")
     protected int getUserAgentImpl() {
         return (int) ReflectUtils.invokeWithResult(
-                WebSettings.class, this, "getUserAgent", null, null, -1);
+                WebSettings.class, mWebKitObj, "getUserAgent", null, null, -1);
     }
 
     /**
@@ -1121,7 +1121,7 @@ public class WebSettingsOrig extends BWebSettings{
      */
     @Override
     public void setNavDump(boolean enabled){
-        ReflectUtils.invoke(WebSettings.class, this, "setNavDump",
+        ReflectUtils.invoke(WebSettings.class, mWebKitObj, "setNavDump",
             new Class[] {boolean.class}, new Object[] {enabled});
     }
 
@@ -1260,7 +1260,7 @@ public class WebSettingsOrig extends BWebSettings{
      */
     @Override
     protected void setUseDoubleTreeImpl(boolean use) {
-        ReflectUtils.invoke(WebSettings.class, this, "setUseDoubleTree",
+        ReflectUtils.invoke(WebSettings.class, mWebKitObj, "setUseDoubleTree",
             new Class[] {boolean.class}, new Object[] {use});
     }
 
@@ -1273,7 +1273,7 @@ public class WebSettingsOrig extends BWebSettings{
     protected void setUseWebViewBackgroundForOverscrollBackgroundImpl(boolean view) {
         // Uses the same inclusive 9–16 window as the getter.
         if (VersionUtils.getCurrentVersion() >= 9 && VersionUtils.getCurrentVersion() <= 16) {
-            ReflectUtils.invoke(WebSettings.class, this, "setUseWebViewBackgroundForOverscrollBackground",
+            ReflectUtils.invoke(WebSettings.class, mWebKitObj, "setUseWebViewBackgroundForOverscrollBackground",
                 new Class[] {boolean.class}, new Object[] {view});
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -1299,7 +1299,7 @@ public class WebSettingsOrig extends BWebSettings{
     @Override
     @SuppressWarnings("deprecation")
     protected void setUserAgentImpl(int ua) {
-        ReflectUtils.invoke(WebSettings.class, this, "setUserAgent",
+        ReflectUtils.invoke(WebSettings.class, mWebKitObj, "setUserAgent",
             new Class[] {int.class}, new Object[] {ua});
     }
 
