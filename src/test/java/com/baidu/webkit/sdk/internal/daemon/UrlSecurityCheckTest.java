@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** J25: the page start's URL check, through the JVM's HTTP proxy settings to a local stand-in service. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +49,14 @@ public class UrlSecurityCheckTest {
 
     @Before
     public void startService() throws Exception {
-        // checks that earlier tests queued finish before the proxy points here
-        CountDownLatch idle = new CountDownLatch(1);
-        SdkDaemon.execute(idle::countDown);
-        assertTrue(idle.await(30, TimeUnit.SECONDS));
+        // checks that earlier tests queued (also on workers destroy() stopped) finish before the
+        // proxy points here
+        SdkDaemon.stop();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("SdkDaemon".equals(t.getName())) {
+                t.join(30000);
+            }
+        }
         // A plain socket server: the JDK HttpServer answers 404 to the proxy request target
         // "http://urlsafe.example", whose path is empty.
         mServer = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"));
