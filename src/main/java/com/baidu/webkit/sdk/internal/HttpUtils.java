@@ -70,7 +70,6 @@ public class HttpUtils {
         int getPostData(byte[] data);
     }
 
-    private final Context mContext;
     private final String mUrl;
     private final OnNetListener mListener;
     private final Map<String, String> mHeaders = new LinkedHashMap<String, String>();
@@ -78,12 +77,11 @@ public class HttpUtils {
     private int mReadTimeOut = 0;
 
     /**
-     * @param context the caller's context
+     * @param context the caller's context (not needed for the request itself)
      * @param url the request URL (may be null if only useCmwap() is called)
      * @param listener receives the steps of the request (may be null)
      */
     public HttpUtils(Context context, String url, OnNetListener listener) {
-        mContext = context;
         mUrl = url;
         mListener = listener;
     }

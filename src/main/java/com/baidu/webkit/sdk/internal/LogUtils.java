@@ -21,10 +21,6 @@ public class LogUtils {
         Log.i(tag, msg);
     }
 
-    public static void w(String tag, String msg) {
-        Log.w(tag, msg);
-    }
-
     /**
      * Logs the exception with its stack trace.
      */

@@ -16,7 +16,7 @@ class ZeusEngineInstallerFile extends AbsZeusEngineInstaller {
     /**
      * The url scheme this installer takes.
      */
-    public static final String SCHEMA_FILE = "file://";
+    private static final String SCHEMA_FILE = "file://";
 
     /**
      * Path of the local engine zip.
