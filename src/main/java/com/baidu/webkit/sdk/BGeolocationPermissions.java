@@ -40,19 +40,4 @@ public abstract class BGeolocationPermissions {
      * Gets the permission state for the given origin.
      */
     public abstract void getAllowed(String origin, BValueCallback<Boolean> callback);
-
-    /**
-     * Clears the geolocation permission state for the given origin.
-     */
-    public abstract void clear(String origin);
-
-    /**
-     * Allows the given origin to use the Geolocation API.
-     */
-    public abstract void allow(String origin);
-
-    /**
-     * Clears the geolocation permission state for all origins.
-     */
-    public abstract void clearAll();
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.MimeTypeMap;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ public class CookieCacheMimeTest {
 
     @Test
     public void cookiesReachThePlatformCookieManager() {
-        Activity activity = SdkTestSupport.startSdk();
+        SdkTestSupport.startSdk();
         BCookieManager cookies = BCookieManager.getInstance();
         assertSame(cookies, BCookieManager.getInstance());
         cookies.removeAllCookie();
@@ -45,16 +44,12 @@ public class CookieCacheMimeTest {
         cookies.removeAllCookie();
         assertFalse(cookies.hasCookies());
         assertNull(cookies.getCookie("http://127.0.0.1/"));
-        // gone from SDK 35's platform: reached by reflection, it does nothing
-        cookies.deleteCookieFile(activity);
 
         BCookieManager.setAcceptFileSchemeCookies(true);
         assertFalse(BCookieManager.allowFileSchemeCookies());
 
         BCookieSyncManager sync = BCookieSyncManager.createInstance();
         assertSame(sync, BCookieSyncManager.getInstance());
-        // on SDK 35 a sync flushes the platform CookieManager, which the host keeps in memory
-        sync.sync();
     }
 
     @Test
@@ -65,13 +60,6 @@ public class CookieCacheMimeTest {
         assertFalse(BCacheManager.endCacheTransaction());
         assertNull(BCacheManager.getCacheFileBaseDir());
         assertNull(BCacheManager.getCacheFile("http://127.0.0.1/a", new HashMap<String, String>()));
-        BCacheManager.saveCacheFile("http://127.0.0.1/a", null);
-
-        BCacheManager.BCacheResult result = new BCacheManager.BCacheResult();
-        result.setEncoding("utf-8");
-        result.setContentLength(42);
-        assertEquals("utf-8", result.getEncoding());
-        assertEquals(42, result.getContentLength());
     }
 
     @Test

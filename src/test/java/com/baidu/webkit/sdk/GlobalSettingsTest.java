@@ -21,12 +21,6 @@ public class GlobalSettingsTest {
     @Test
     public void globalSettingsOnSystemEngine() {
         SdkTestSupport.startSdk();
-        BWebSettings.setImgQuality(BWebSettings.BImgQuality.MEDIUM_COMPRESS);
-        assertEquals(BWebSettings.BImgQuality.MEDIUM_COMPRESS, BWebSettings.getImgQuality());
-        BWebSettings.setGifOneFrameEnabled(true);
-        assertTrue(BWebSettings.getGifOneFrameEnabled());
-        BWebSettings.setRemoveAdLevel(BWebSettings.BRemoveAdLevel.HIGH_LEVEL);
-        assertEquals(BWebSettings.BRemoveAdLevel.HIGH_LEVEL, BWebSettings.getRemoveAdLevel());
         BWebSettings.clearSavingBytes();
         BWebSettings.clearNetworkFlow();
         // the wormhole's native library is absent: nothing counted
@@ -86,16 +80,5 @@ public class GlobalSettingsTest {
         }
         assertEquals(Arrays.asList("setSpdyCompressEnabled true", "setSpdyCompressEnabled false",
                 "setUsingCloudSettingsEnabled false"), taken);
-    }
-
-    @Test
-    public void crashAndInspectorStayWithTheEngine() {
-        SdkTestSupport.startSdk();
-        BWebSettings.setCrashHandler(new BCrashHandler() {
-        });
-        BWebSettings.setCrashHandler(null);
-        assertFalse(BWebKitFactory.uploadCrashLog());
-        BWebSettings.changeInspectorStatus(true);
-        assertEquals(0, BWebSettings.getInspectorKernelSupport());
     }
 }

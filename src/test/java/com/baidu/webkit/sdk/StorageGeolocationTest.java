@@ -97,21 +97,17 @@ public class StorageGeolocationTest {
     public void geolocationPermissionsAndMockLocation() {
         SdkTestSupport.startSdk();
         BGeolocationPermissions permissions = BGeolocationPermissions.getInstance();
-        permissions.clearAll();
-        permissions.allow("http://a.test");
-        permissions.allow("http://b.test");
-        permissions.clear("http://b.test");
+        HostGeolocation.ALLOWED.clear();
+        HostGeolocation.ALLOWED.add("http://a.test");
         LOG.clear();
         permissions.getAllowed("http://a.test", new Collect<Boolean>());
         permissions.getAllowed("http://b.test", new Collect<Boolean>());
         permissions.getOrigins(new Collect<Set<String>>());
         assertEquals("[true, false, [http://a.test]]", LOG.toString());
 
-        // SDK 35 has no android.webkit.MockGeolocation: the calls are dropped
+        // SDK 35 has no android.webkit.MockGeolocation: the SDK still hands out its wrapper
         BMockGeolocation mock = BMockGeolocation.getInstance();
         assertNotNull(mock);
-        mock.setPosition(1.0, 2.0, 3.0);
-        mock.setError(1, "denied");
     }
 
     static class Collect<T> implements BValueCallback<T> {
@@ -189,21 +185,6 @@ public class StorageGeolocationTest {
         @Implementation
         protected void getAllowed(String origin, ValueCallback<Boolean> callback) {
             callback.onReceiveValue(ALLOWED.contains(origin));
-        }
-
-        @Implementation
-        protected void allow(String origin) {
-            ALLOWED.add(origin);
-        }
-
-        @Implementation
-        protected void clear(String origin) {
-            ALLOWED.remove(origin);
-        }
-
-        @Implementation
-        protected void clearAll() {
-            ALLOWED.clear();
         }
     }
 

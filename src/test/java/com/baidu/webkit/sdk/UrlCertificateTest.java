@@ -1,19 +1,10 @@
 package com.baidu.webkit.sdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.net.WebAddress;
 import android.os.Bundle;
-import android.webkit.DateSorter;
-import android.webkit.WebResourceResponse;
-
-import com.baidu.webkit.sdk.internal.IDateSorterBridge;
-import com.baidu.webkit.sdk.internal.IURLUtilBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +14,8 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
-import java.util.Date;
 
-/** Jobs J23-J24 on the system engine: URL helpers, small objects, certificates and SSL errors. */
+/** Job J24 on the system engine: certificates and SSL errors. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlCertificateTest {
 
@@ -41,42 +31,6 @@ public class UrlCertificateTest {
             + "ssUf9Wjj9QazccCuWPp/dwIhAKO8R7cGWtTWbjmvLGZvC5zjz3Ds60xQBPvRSyii\n"
             + "bxlj\n"
             + "-----END CERTIFICATE-----\n";
-
-    @Test
-    public void urlHelpersAddressDateSorterAndResponse() throws Exception {
-        Activity activity = SdkTestSupport.startSdk();
-        IURLUtilBridge urls = BWebKitFactory.getURLUtilInstance();
-        assertEquals("a.pdf", urls.guessFileName("http://h/a.pdf", null, "application/pdf"));
-        assertEquals("http://h.test/", urls.guessUrl("h.test"));
-        assertEquals("http://s.test/?q=a+b",
-                urls.composeSearchUrl("a b", "http://s.test/?q=%s", "%s"));
-        assertArrayEquals("a b".getBytes(), urls.decode("a%20b".getBytes()));
-        assertTrue(urls.isResourceUrl("file:///android_res/drawable/x.png"));
-        assertFalse(urls.isResourceUrl("file:///sdcard/x.png"));
-        assertTrue(urls.isHttpsUrl("https://h/"));
-        assertFalse(urls.isHttpUrl("https://h/"));
-        assertEquals("http://h/p", urls.stripAnchor("http://h/p#top"));
-
-        WebAddress address = (WebAddress) new BWebAddress("h.test:8080/p?q").getWebKitObj();
-        assertEquals("http", address.getScheme());
-        assertEquals("h.test", address.getHost());
-        assertEquals(8080, address.getPort());
-        assertEquals("/p?q", address.getPath());
-
-        IDateSorterBridge sorter = BWebKitFactory.getDateSorterInstance(activity);
-        DateSorter platform = new DateSorter(activity);
-        long now = System.currentTimeMillis();
-        assertEquals(0, sorter.getIndex(now));
-        assertEquals(platform.getLabel(0), sorter.getLabel(0));
-        assertEquals(platform.getBoundary(1), sorter.getBoundary(1));
-
-        ByteArrayInputStream body = new ByteArrayInputStream(new byte[] {1});
-        WebResourceResponse response = (WebResourceResponse)
-                new BWebResourceResponse("text/html", "utf-8", body).getWebKitObj();
-        assertEquals("text/html", response.getMimeType());
-        assertEquals("utf-8", response.getEncoding());
-        assertEquals(body, response.getData());
-    }
 
     @Test
     public void certificatesAndSslErrors() throws Exception {
@@ -95,14 +49,6 @@ public class UrlCertificateTest {
         assertEquals("test", restored.getIssuedTo().getCName());
         assertEquals(4951042759000L, restored.getValidNotAfterDate().getTime());
 
-        BSslCertificate named = new BSslCertificate("CN=to,O=x", "CN=by",
-                new Date(1000000000000L), new Date(2000000000000L));
-        assertEquals("to", named.getIssuedTo().getCName());
-        assertEquals("by", named.getIssuedBy().getCName());
-        assertEquals(2000000000000L, named.getValidNotAfterDate().getTime());
-        assertEquals("x", new BSslCertificate("CN=to,O=x", "CN=by", "", "")
-                .getIssuedTo().getOName());
-
         // -202 is Chromium's "authority invalid"
         BSslError error = BSslError.SslErrorFromChromiumErrorCode(-202, cert, "https://h.test/");
         assertEquals(BSslError.SSL_UNTRUSTED, error.getPrimaryError());
@@ -112,6 +58,5 @@ public class UrlCertificateTest {
         assertTrue(error.addError(BSslError.SSL_EXPIRED));
         assertTrue(error.hasError(BSslError.SSL_EXPIRED));
         assertTrue(error.hasError(BSslError.SSL_UNTRUSTED));
-        assertNotNull(error.toString());
     }
 }

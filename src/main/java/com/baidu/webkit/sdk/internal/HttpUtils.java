@@ -1,6 +1,8 @@
 package com.baidu.webkit.sdk.internal;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,6 +72,7 @@ public class HttpUtils {
         int getPostData(byte[] data);
     }
 
+    private final Context mContext;
     private final String mUrl;
     private final OnNetListener mListener;
     private final Map<String, String> mHeaders = new LinkedHashMap<String, String>();
@@ -77,11 +80,12 @@ public class HttpUtils {
     private int mReadTimeOut = 0;
 
     /**
-     * @param context the caller's context (not needed for the request itself)
+     * @param context the caller's context, for useCmwap()
      * @param url the request URL (may be null if only useCmwap() is called)
      * @param listener receives the steps of the request (may be null)
      */
     public HttpUtils(Context context, String url, OnNetListener listener) {
+        mContext = context;
         mUrl = url;
         mListener = listener;
     }
@@ -126,11 +130,23 @@ public class HttpUtils {
     }
 
     /**
-     * Whether requests must go through a WAP gateway proxy. No WAP gateway is used, so this is
-     * always false and callers may set up their own (local) proxy.
+     * Whether the active connection goes through the carrier's WAP gateway: a connected network
+     * whose extra info names the cmwap access point.
      */
     public boolean useCmwap() {
-        return false;
+        try {
+            ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(
+                    Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm.getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) {
+                return false;
+            }
+            String apn = info.getExtraInfo();
+            return apn != null && apn.toLowerCase().contains("cmwap");
+        } catch (Throwable t) {
+            // no context, no connectivity service or no ACCESS_NETWORK_STATE
+            return false;
+        }
     }
 
     /**

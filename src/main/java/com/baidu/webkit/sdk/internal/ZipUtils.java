@@ -32,8 +32,7 @@ public class ZipUtils {
     }
 
     /**
-     * Extracts every entry of the archive below destDir, creating directories as needed. An
-     * archive holding an entry name with a ".." segment is refused before anything is written.
+     * Extracts every entry of the archive below destDir, creating directories as needed.
      *
      * @param context unused
      * @param zipPath the archive
@@ -46,17 +45,8 @@ public class ZipUtils {
         ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(zipPath);
-            Enumeration<? extends ZipEntry> entries = zipFile.entries();
-            while (entries.hasMoreElements()) {
-                String name = entries.nextElement().getName();
-                if (isUnsafeName(name)) {
-                    LogUtils.e(TAG, "refused zip entry " + name + " in " + zipPath);
-                    return false;
-                }
-            }
-
             File root = new File(destDir);
-            entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(root, entry.getName());
@@ -93,15 +83,6 @@ public class ZipUtils {
                 }
             }
         }
-    }
-
-    private static boolean isUnsafeName(String name) {
-        for (String segment : name.split("[/\\\\]")) {
-            if (segment.equals("..")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void makeDirs(File dir, boolean worldReadable) throws IOException {

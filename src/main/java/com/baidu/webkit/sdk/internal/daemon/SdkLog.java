@@ -1,7 +1,6 @@
 package com.baidu.webkit.sdk.internal.daemon;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.baidu.webkit.sdk.BWebKitFactory;
 import com.baidu.webkit.sdk.BWebSettings;
@@ -12,15 +11,10 @@ import com.baidu.webkit.sdk.internal.ReflectUtils;
  * "key=value" items joined by "&amp;".
  *
  * The short log goes with every check; the long log (the engine info that pages read through the
- * SDK's JavaScript interface, plus platform and package) is sent at most once a day. A day starts
- * with the last send the server accepted; the time is kept in a SharedPreferences file so it
- * survives restarts.
+ * SDK's JavaScript interface, plus platform and package) goes with the checks until the server
+ * has accepted one in this process.
  */
 class SdkLog {
-
-    private static final String PREFS_NAME = "sdk_log";
-    private static final String PREF_KEY_LONG_LOG_TIME = "long_log_time";
-    private static final long LONG_LOG_INTERVAL = 24L * 60 * 60 * 1000;
 
     private static final String ITEM_SEPARATOR = "&";
     private static final String EQUAL = "=";
@@ -33,14 +27,9 @@ class SdkLog {
     private static final String DEV_PLAT_ANDROID = "android";
 
     /**
-     * A check task was told to send the long log and has not reported back yet.
+     * The server has accepted a long log in this process.
      */
-    private static boolean sLongLogSending = false;
-
-    /**
-     * Time of the last accepted long log; -1 until read from the preferences.
-     */
-    private static long sLongLogTime = -1;
+    private static boolean sLongLogSent = false;
 
     /**
      * @param url the checked url; the request carries it on its own, so it is not repeated here
@@ -78,50 +67,19 @@ class SdkLog {
     }
 
     /**
-     * Answers whether the long log is due; if so, it counts as being sent until
-     * setLongLogSendStatus reports the result.
+     * Answers whether the long log is to be sent: true until one has been accepted.
      */
     public static synchronized boolean tryToSendLongLog() {
-        if (sLongLogSending) {
-            return false;
-        }
-        long last = getLongLogTime();
-        if (last > 0 && Math.abs(System.currentTimeMillis() - last) < LONG_LOG_INTERVAL) {
-            return false;
-        }
-        sLongLogSending = true;
-        return true;
+        return !sLongLogSent;
     }
 
     /**
-     * Reports the result of a long log send. After a failure the long log is due again.
+     * Records the result of a long log send.
      */
     public static synchronized void setLongLogSendStatus(boolean sent) {
-        sLongLogSending = false;
-        if (!sent) {
-            return;
+        if (sent) {
+            sLongLogSent = true;
         }
-        sLongLogTime = System.currentTimeMillis();
-        SharedPreferences prefs = getPreferences();
-        if (null != prefs) {
-            prefs.edit().putLong(PREF_KEY_LONG_LOG_TIME, sLongLogTime).apply();
-        }
-    }
-
-    private static long getLongLogTime() {
-        if (sLongLogTime < 0) {
-            SharedPreferences prefs = getPreferences();
-            sLongLogTime = (null != prefs) ? prefs.getLong(PREF_KEY_LONG_LOG_TIME, 0) : 0;
-        }
-        return sLongLogTime;
-    }
-
-    private static SharedPreferences getPreferences() {
-        Context context = BWebKitFactory.getContext();
-        if (null == context) {
-            return null;
-        }
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private static void addPackageItems(StringBuilder sb, Context context) {

@@ -492,10 +492,6 @@ public class UrlSecurityCheckTask implements Runnable {
                                   sendKeywordExtension));
             } catch (Exception e) {
                 e.printStackTrace();
-                // no task will report it: the long log was not sent
-                if (sendLongLog) {
-                    SdkLog.setLongLogSendStatus(false);
-                }
             }
         }
     }

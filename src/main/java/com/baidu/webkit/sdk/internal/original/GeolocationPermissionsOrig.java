@@ -80,19 +80,4 @@ public class GeolocationPermissionsOrig extends BGeolocationPermissions {
 			sGeolocationPermissions.getOrigins(cb);
 		}
 	}
-
-	@Override
-	public void clear(String origin) {
-		sGeolocationPermissions.clear(origin);
-	}
-
-	@Override
-	public void allow(String origin) {
-		sGeolocationPermissions.allow(origin);
-	}
-
-	@Override
-	public void clearAll() {
-		sGeolocationPermissions.clearAll();
-	}
 }

@@ -194,15 +194,13 @@ public class UrlSecurityCheckTest {
             assertFalse(body.has("Sumeru-Url"));
             assertTrue(body.getString("Sumeru-ETag"), body.getString("Sumeru-ETag").contains("net_type="));
         }
-        newProcess(); // the accepted send is kept in the app's preferences
-        pageStart(view, "http://a.test/x");
+        pageStart(view, "http://a.test/x"); // accepted: no more long logs in this process
         assertEquals(3, mRequests.size());
     }
 
     /** SdkLog's statics as a new process of the same app has them. */
     private static void newProcess() {
-        ReflectionHelpers.setStaticField(SdkLog.class, "sLongLogTime", -1L);
-        ReflectionHelpers.setStaticField(SdkLog.class, "sLongLogSending", false);
+        ReflectionHelpers.setStaticField(SdkLog.class, "sLongLogSent", false);
     }
 
     /** Starts a page as the engine does, then idles the main looper until the daemon is done. */
