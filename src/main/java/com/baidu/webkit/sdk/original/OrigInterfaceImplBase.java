@@ -1,7 +1,5 @@
 package com.baidu.webkit.sdk.original;
 
-import com.baidu.webkit.sdk.internal.ReflectUtils;
-
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -42,7 +40,11 @@ abstract class OrigInterfaceImplBase {
         if (interfaceClassName == null) {
             return;
         }
-        mClass = ReflectUtils.loadClass(interfaceClassName);
+        try {
+            mClass = Class.forName(interfaceClassName);
+        } catch (ClassNotFoundException e) {
+            mClass = null;
+        }
         // The proxy is built only if the interface loaded. It uses that interface's own class
         // loader.
         if (mClass != null) {

@@ -3,6 +3,7 @@ package com.baidu.webkit.sdk.zeus;
 import android.content.Context;
 
 import com.baidu.webkit.sdk.internal.EnumUtils;
+import com.baidu.webkit.sdk.internal.zeus.ReflectUtilsZeus;
 
 /*
 * 此类实现基于反射构造接口 EnumUtils 的实现
@@ -28,7 +29,7 @@ class EnumUtilsZeus {
             throw new RuntimeException();
         }
 
-        Class<T2> clsTo = ReflectUtilsZeus.<T2> loadClass(context, clsNameTo);
+        Class<T2> clsTo = ReflectUtilsZeus.<T2> loadClass(clsNameTo);
         if (null != clsTo) {
             return EnumUtils.convert(data, clsTo, namesFrom, namesTo,
                     defaultValue);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.webkit.sdk.BGeolocationPermissions;
 import com.baidu.webkit.sdk.BValueCallback;
 import com.baidu.webkit.sdk.internal.ReflectUtils;
+import com.baidu.webkit.sdk.internal.zeus.ReflectUtilsZeus;
 
 import java.util.Set;
 
@@ -31,9 +32,9 @@ class GeolocationPermissionsZeus extends BGeolocationPermissions {
     private GeolocationPermissionsZeus(Context context) {
         mContext = context;
         // This is fetched once. If loading or the call fails, the default null is stored and kept.
-        mZeusObject = ReflectUtilsZeus.invokeWithResultStatic(context,
-                ZEUS_GEOLOCATION_PERMISSIONS_NAME, "getInstance", null, null,
-                null);
+        mZeusObject = ReflectUtils.invokeStaticWithResult(
+                ReflectUtilsZeus.loadClass(ZEUS_GEOLOCATION_PERMISSIONS_NAME), "getInstance",
+                null, null, null);
     }
 
     /*
@@ -72,7 +73,8 @@ class GeolocationPermissionsZeus extends BGeolocationPermissions {
                 = new ValueCallbackZeusImpl<Boolean>(mContext, callback);
             // The parameter types must match the engine method's signature. The callback type is
             // the engine's own interface, taken from the proxy builder.
-            ReflectUtils.invoke(getWebKitObj(), "getAllowed", // 方法名
+            ReflectUtils.invoke(ReflectUtilsZeus.loadClass(ZEUS_GEOLOCATION_PERMISSIONS_NAME),
+                    getWebKitObj(), "getAllowed", // 方法名
                     new Class[] { String.class, impl.getInterfaceClass() }, // getAllowed()接口的参数
                     new Object[]{ origin, impl.getInterfaceProxy() });
         }
@@ -87,7 +89,8 @@ class GeolocationPermissionsZeus extends BGeolocationPermissions {
         if (null != callback) {
             ValueCallbackZeusImpl<Set<String>> impl
                 = new ValueCallbackZeusImpl<Set<String>>(mContext, callback);
-            ReflectUtils.invoke(getWebKitObj(), "getOrigins", // 方法名
+            ReflectUtils.invoke(ReflectUtilsZeus.loadClass(ZEUS_GEOLOCATION_PERMISSIONS_NAME),
+                    getWebKitObj(), "getOrigins", // 方法名
                     new Class[] { impl.getInterfaceClass() }, // getOrigins()接口的参数
                     new Object[]{ impl.getInterfaceProxy() });
         }
@@ -122,7 +125,8 @@ class GeolocationPermissionsZeus extends BGeolocationPermissions {
             if (null != mWebkitCallback) {
                 // The booleans are boxed into the array. The declared boolean.class types let the
                 // method be found and the values unboxed.
-                ReflectUtils.invoke(mWebkitCallback, // 对象
+                ReflectUtils.invoke(mWebkitCallback.getClass(),
+                        mWebkitCallback, // 对象
                         "invoke", // 方法名
                         new Class[] { String.class, boolean.class,
                                 boolean.class }, // invoke()的参数

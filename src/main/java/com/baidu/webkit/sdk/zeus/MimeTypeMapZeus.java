@@ -2,6 +2,9 @@ package com.baidu.webkit.sdk.zeus;
 
 import android.content.Context;
 
+import com.baidu.webkit.sdk.internal.ReflectUtils;
+import com.baidu.webkit.sdk.internal.zeus.ReflectUtilsZeus;
+
 /*
 * 文件类型解析类
 */
@@ -14,8 +17,7 @@ class MimeTypeMapZeus {
     @SuppressWarnings("unchecked")
     public static Class getMimeTypeMapZeus(Context context) {
         // Returns null when the context is null or the class cannot be loaded.
-        return ReflectUtilsZeus.loadClass(context,
-                "com.baidu.zeus.MimeTypeMap");
+        return ReflectUtilsZeus.loadClass("com.baidu.zeus.MimeTypeMap");
     }
 
     /*
@@ -26,8 +28,9 @@ class MimeTypeMapZeus {
     public static Object getSingleton(Context context) {
         // Nothing is cached here. Each call loads the class and invokes getSingleton again,
         // returning null on failure.
-        Object object = ReflectUtilsZeus.invokeWithResultStatic(context,
-                "com.baidu.zeus.MimeTypeMap", "getSingleton", null, null, null);
+        Object object = ReflectUtils.invokeStaticWithResult(
+                ReflectUtilsZeus.loadClass("com.baidu.zeus.MimeTypeMap"),
+                "getSingleton", null, null, null);
         return object;
     }
 }

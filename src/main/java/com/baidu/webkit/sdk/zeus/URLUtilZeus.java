@@ -2,6 +2,8 @@ package com.baidu.webkit.sdk.zeus;
 
 import android.content.Context;
 
+import com.baidu.webkit.sdk.internal.zeus.ReflectUtilsZeus;
+
 /*
 * 获取zeus包中的URLUtil类
 */
@@ -16,7 +18,6 @@ class URLUtilZeus {
     public static Class getURLUtilClass(Context context) {
         // Returns null for a null context or a class that cannot load. Each call loads and
         // initializes the class again.
-        return ReflectUtilsZeus.loadClass(context,
-                "com.baidu.zeus.URLUtil");
+        return ReflectUtilsZeus.loadClass("com.baidu.zeus.URLUtil");
     }
 }

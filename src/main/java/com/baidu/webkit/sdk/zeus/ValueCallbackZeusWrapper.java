@@ -46,6 +46,7 @@ class ValueCallbackZeusWrapper<T> implements BValueCallback<T> {
         if ((null != mWebKitCallback) && (null != mGenericCls)) {
             ReflectUtils
             .invoke(
+                    mWebKitCallback.getClass(),
                     mWebKitCallback, // 对象
                     "onReceiveValue", // 方法名
                     new Class[] { mGenericCls }, // onReceiveValue()的参数

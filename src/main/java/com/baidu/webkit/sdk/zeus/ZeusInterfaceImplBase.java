@@ -2,6 +2,8 @@ package com.baidu.webkit.sdk.zeus;
 
 import android.content.Context;
 
+import com.baidu.webkit.sdk.internal.zeus.ReflectUtilsZeus;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -30,7 +32,7 @@ abstract class ZeusInterfaceImplBase {
             return;
         }
 
-        mClass = ReflectUtilsZeus.loadClass(mContext, interfaceClassName);
+        mClass = ReflectUtilsZeus.loadClass(interfaceClassName);
         if (null == mClass) {
             return;
         }
