@@ -16,10 +16,8 @@ public class ConectivityUtils {
      */
     public static String getNetType(Context context) {
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(
-                    Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            if (info == null || !info.isConnected()) {
+            NetworkInfo info = getConnectedNetwork(context);
+            if (info == null) {
                 return "none";
             }
             switch (info.getType()) {
@@ -38,5 +36,17 @@ public class ConectivityUtils {
             // SecurityException without ACCESS_NETWORK_STATE, or no connectivity service.
             return "unknown";
         }
+    }
+
+    /**
+     * The active network if it is connected, else null. Throws what the platform throws:
+     * SecurityException without ACCESS_NETWORK_STATE, or a NullPointerException without a
+     * connectivity service.
+     */
+    public static NetworkInfo getConnectedNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(
+                Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return (info != null && info.isConnected()) ? info : null;
     }
 }

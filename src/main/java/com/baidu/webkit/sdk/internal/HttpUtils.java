@@ -1,7 +1,6 @@
 package com.baidu.webkit.sdk.internal;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.IOException;
@@ -135,13 +134,8 @@ public class HttpUtils {
      */
     public boolean useCmwap() {
         try {
-            ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(
-                    Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            if (info == null || !info.isConnected()) {
-                return false;
-            }
-            String apn = info.getExtraInfo();
+            NetworkInfo info = ConectivityUtils.getConnectedNetwork(mContext);
+            String apn = (info != null) ? info.getExtraInfo() : null;
             return apn != null && apn.toLowerCase().contains("cmwap");
         } catch (Throwable t) {
             // no context, no connectivity service or no ACCESS_NETWORK_STATE
