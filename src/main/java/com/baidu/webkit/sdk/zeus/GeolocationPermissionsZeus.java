@@ -17,6 +17,7 @@ class GeolocationPermissionsZeus extends BGeolocationPermissions {
     private static final String ZEUS_GEOLOCATION_PERMISSIONS_NAME
         = "com.baidu.zeus.GeolocationPermissions";
     private Context mContext = null;
+    private Class mZeusClass = null;
     private Object mZeusObject = null;
     /**
      * One instance for the whole process. The context of the first caller is used for all later
@@ -32,8 +33,8 @@ class GeolocationPermissionsZeus extends BGeolocationPermissions {
     private GeolocationPermissionsZeus(Context context) {
         mContext = context;
         // This is fetched once. If loading or the call fails, the default null is stored and kept.
-        mZeusObject = ReflectUtils.invokeStaticWithResult(
-                ReflectUtilsZeus.loadClass(ZEUS_GEOLOCATION_PERMISSIONS_NAME), "getInstance",
+        mZeusClass = ReflectUtilsZeus.loadClass(ZEUS_GEOLOCATION_PERMISSIONS_NAME);
+        mZeusObject = ReflectUtils.invokeStaticWithResult(mZeusClass, "getInstance",
                 null, null, null);
     }
 
@@ -73,8 +74,7 @@ class GeolocationPermissionsZeus extends BGeolocationPermissions {
                 = new ValueCallbackZeusImpl<Boolean>(mContext, callback);
             // The parameter types must match the engine method's signature. The callback type is
             // the engine's own interface, taken from the proxy builder.
-            ReflectUtils.invoke(ReflectUtilsZeus.loadClass(ZEUS_GEOLOCATION_PERMISSIONS_NAME),
-                    getWebKitObj(), "getAllowed", // 方法名
+            ReflectUtils.invoke(mZeusClass, getWebKitObj(), "getAllowed", // 方法名
                     new Class[] { String.class, impl.getInterfaceClass() }, // getAllowed()接口的参数
                     new Object[]{ origin, impl.getInterfaceProxy() });
         }
@@ -89,8 +89,7 @@ class GeolocationPermissionsZeus extends BGeolocationPermissions {
         if (null != callback) {
             ValueCallbackZeusImpl<Set<String>> impl
                 = new ValueCallbackZeusImpl<Set<String>>(mContext, callback);
-            ReflectUtils.invoke(ReflectUtilsZeus.loadClass(ZEUS_GEOLOCATION_PERMISSIONS_NAME),
-                    getWebKitObj(), "getOrigins", // 方法名
+            ReflectUtils.invoke(mZeusClass, getWebKitObj(), "getOrigins", // 方法名
                     new Class[] { impl.getInterfaceClass() }, // getOrigins()接口的参数
                     new Object[]{ impl.getInterfaceProxy() });
         }
