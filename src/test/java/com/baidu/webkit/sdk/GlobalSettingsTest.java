@@ -81,4 +81,15 @@ public class GlobalSettingsTest {
         assertEquals(Arrays.asList("setSpdyCompressEnabled true", "setSpdyCompressEnabled false",
                 "setUsingCloudSettingsEnabled false"), taken);
     }
+
+    @Test
+    public void crashAndInspectorStayWithTheEngine() {
+        SdkTestSupport.startSdk();
+        BWebSettings.setCrashHandler(new BCrashHandler() {
+        });
+        BWebSettings.setCrashHandler(null);
+        assertFalse(BWebKitFactory.uploadCrashLog());
+        BWebSettings.changeInspectorStatus(true);
+        assertEquals(0, BWebSettings.getInspectorKernelSupport());
+    }
 }

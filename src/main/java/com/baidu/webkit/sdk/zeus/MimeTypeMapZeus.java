@@ -16,7 +16,7 @@ class MimeTypeMapZeus {
     */
     @SuppressWarnings("unchecked")
     public static Class getMimeTypeMapZeus(Context context) {
-        // Returns null when the context is null or the class cannot be loaded.
+        // Returns null when the class cannot be loaded.
         return ReflectUtilsZeus.loadClass("com.baidu.zeus.MimeTypeMap");
     }
 

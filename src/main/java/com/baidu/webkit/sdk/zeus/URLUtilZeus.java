@@ -16,8 +16,7 @@ class URLUtilZeus {
     */
     @SuppressWarnings("unchecked")
     public static Class getURLUtilClass(Context context) {
-        // Returns null for a null context or a class that cannot load. Each call loads and
-        // initializes the class again.
+        // Returns null for a class that cannot load.
         return ReflectUtilsZeus.loadClass("com.baidu.zeus.URLUtil");
     }
 }
