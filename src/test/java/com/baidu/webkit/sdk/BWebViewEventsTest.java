@@ -107,6 +107,7 @@ public class BWebViewEventsTest {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onReceivedError(webView, WebViewClient.ERROR_TIMEOUT, "timeout", "http://a.test/");
         client.onReceivedError(webView, -1000, "no such code", "http://a.test/");
+        assertTrue(client.shouldOverrideUrlLoading(webView, "file:///data/a/WebViewCookiesChromium.db?x#y"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://b.test/"));
         assertEquals("text/plain", client.shouldInterceptRequest(webView, "http://b.test/x").getMimeType());
         client.onReceivedSslError(webView, new Ssl(), sslError());

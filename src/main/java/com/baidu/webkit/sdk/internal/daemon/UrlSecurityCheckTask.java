@@ -251,7 +251,8 @@ public class UrlSecurityCheckTask implements Runnable {
         mSendShortLog = sendShortLog;
         if (webview != null) {
             mContext = webview.getContext().getApplicationContext();
-            mActicityRef = new WeakReference<Activity>((Activity) webview.getContext());
+            mActicityRef = new WeakReference<Activity>(webview.getContext() instanceof Activity
+                    ? (Activity) webview.getContext() : null);
         }
     }
 
@@ -361,9 +362,7 @@ public class UrlSecurityCheckTask implements Runnable {
         builder.append(key);
         builder.append("\"");
         builder.append(":");
-        builder.append("\"");
-        builder.append(value.replace("\"", "\\\""));
-        builder.append("\"");
+        builder.append(JSONObject.quote(value));
     }
 
     private void getZeusMgr() {

@@ -1,6 +1,7 @@
 package com.baidu.webkit.sdk.internal.original;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -166,7 +167,9 @@ class WebViewClientOrig extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // hack code to forbid loading db files
         String lowerUrl = url.toLowerCase();
-        if (lowerUrl.startsWith("file://") && lowerUrl.endsWith("/webviewcookieschromium.db")) {
+        String lowerPath = Uri.parse(lowerUrl).getPath();
+        if (lowerUrl.startsWith("file://") && lowerPath != null
+                && lowerPath.endsWith("/webviewcookieschromium.db")) {
             return true;
         }
 

@@ -30,7 +30,7 @@ public class Http2Wormhole {
 	public static native int JniGetSavingBytes();
 	public static native void JniClearSavingBytes();
 
-	static boolean mStarted = false;
+	static volatile boolean mStarted = false;
 
 	/**
 	 * 启动service.需要在调用Service的进程中调用
@@ -54,6 +54,7 @@ public class Http2Wormhole {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (Http2Wormhole.class) {
             	if (mStarted) {
                 	return;
                 };
@@ -65,6 +66,7 @@ public class Http2Wormhole {
 	                Log.d(LOG_TAG, "Start");
 			        ProxySettings.setProxy(mContext, "localhost", GetPort());
         		}
+              }
             }
         });
         t.start();

@@ -161,10 +161,12 @@ public class UrlSecurityCheckTest {
         got.clear();
         wantKeywords[0] = false;
         mAnswer = "{\"Sumeru-EMatch\":1,\"Sumeru-EType\":3,\"Sumeru-EInfo\":\"Shop\"}";
-        pageStart(view, "http://a.test/y");
+        pageStart(view, "http://a.test/y%5Cz");
         assertEquals(2, mRequests.size());
-        assertFalse(new JSONObject(mRequests.get(1)[3]).has("Sumeru-Service"));
-        assertEquals(Arrays.asList("http://a.test/y SECURE EBUSINESS Shop"), got);
+        body = new JSONObject(mRequests.get(1)[3]);
+        assertEquals("http://a.test/y\\z", body.getString("Sumeru-Url"));
+        assertFalse(body.has("Sumeru-Service"));
+        assertEquals(Arrays.asList("http://a.test/y\\z SECURE EBUSINESS Shop"), got);
     }
 
     @Test
