@@ -127,10 +127,9 @@ class BdUtils {
         // 获取系统的Release版本
         String strReleaseVersion = android.os.Build.VERSION.RELEASE;
         // Dots are removed before two characters are taken. For example "4.0.3" becomes "403",
-        // then "40", then "4000", and "11" gives "1100". A release with fewer than two characters
-        // left makes substring throw StringIndexOutOfBoundsException.
+        // then "40", then "4000", "11" gives "1100", and a one-digit "9" reads as "9.0", "9000".
         strReleaseVersion = strReleaseVersion.replaceAll("\\.", "").trim();
-        strReleaseVersion = strReleaseVersion.substring(0, 2);
+        strReleaseVersion = (strReleaseVersion + "0").substring(0, 2);
         strReleaseVersion = strReleaseVersion + "00";
         return strReleaseVersion;
     }
@@ -263,7 +262,9 @@ class BdUtils {
             throw new RuntimeException("could not get next zip entry",
                     exception);
         } catch (RuntimeException exception) {
-            // 忽略读取条目时的运行时异常
+            // A malformed entry ends the archive: unZip gets the exception and returns false.
+            nextEntry = null;
+            throw exception;
         } finally {
             // Because the stream is closed after the last entry, unZip's final zis.close() acts on
             // an already closed stream.
@@ -284,7 +285,8 @@ class BdUtils {
     public boolean unZip(Context context, String zipfilename,
             String toDirectory) {
         FileInputStream fis;
-        BdZipInputStream zis;
+        BdZipInputStream zis = null;
+        BufferedOutputStream dest = null;
         // toDirectory is prefixed to each entry name as is, so it must end with a path separator,
         // e.g. "/data/dir/" + "lib/a.so".
         final int BUFFER = 4096;
@@ -304,8 +306,10 @@ class BdUtils {
                 }
                 File entryFile = new File(toDirectory + strEntry);
                 // Removes a file of the same name from the app's private files directory before
-                // extracting.
-                context.deleteFile(strEntry);// 先删除应用私有目录中的同名文件
+                // extracting; deleteFile takes plain names only, so nested entries skip this.
+                if (strEntry.indexOf(File.separatorChar) < 0) {
+                    context.deleteFile(strEntry);// 先删除应用私有目录中的同名文件
+                }
                 File entryDir = new File(entryFile.getParent());
                 if (!entryDir.exists()) {
                     // Creates any parent directories the entry needs, because directory entries
@@ -313,7 +317,7 @@ class BdUtils {
                     entryDir.mkdirs(); // 建立该目录
                 }
                 FileOutputStream fos = new FileOutputStream(entryFile);
-                BufferedOutputStream dest = new BufferedOutputStream(fos,
+                dest = new BufferedOutputStream(fos,
                         BUFFER);
                 // Reads stop at the end of the current entry, not at the end of the archive.
                 while ((count = zis.read(data, 0, BUFFER)) > 0) {
@@ -332,6 +336,15 @@ class BdUtils {
             ioex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+        // The error path closes what is still open.
+        safeClose(zis);
+        try {
+            if (null != dest) {
+                dest.close();
+            }
+        } catch (IOException exception) {
+            // swallow
         }
         return false;
     }
@@ -563,13 +576,20 @@ class BdUtils {
     public void writeLastTimeToFile(File fileName) {
         // The file is overwritten with the current time in milliseconds as decimal text.
         long currentTime = System.currentTimeMillis();
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(fileName, false);
             fos.write(String.valueOf(currentTime).getBytes());
             fos.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+            try {
+                if (null != fos) {
+                    fos.close();
+                }
+            } catch (IOException exception) {
+                // swallow
+            }
         }
     }
 
@@ -707,7 +727,7 @@ class BdUtils {
             } else {
                 // Children are deleted first because File.delete fails on a non-empty directory.
                 File[] files = dir.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; null != files && i < files.length; i++) {
                     deleteAll(files[i]);
                 }
                 dir.delete();

@@ -195,7 +195,7 @@ class WebChromeClientZeus implements WebChromeClientInterface {
         sb.append("style=\"padding:0;margin:" + marginTop + "px 0 40px 0;width:118px;height:107px\"/>");
 
         // Error part 1 div
-        sb.append("<div class=\"error1\" style=\"font-family:");
+        sb.append("<div class=\"error1\" style=\"font-");
         sb.append("size:14px;color:#bfbfbf;padding:0;margin:0;text-shadow:0 0 1px #f8feff\">");
         sb.append("\u00d4\u00e3\u00b8\u00e2\u00a3\u00ac\u00ce\u00de\u00b7\u00a8\u00c1\u00ac\u00bd\u00d3\u00cd\u00f8\u00c2\u00e7,<br />");
         sb.append("\u00c7\u00eb\u00cb\u00a2\u00d0\u00c2\u00bb\u00f2\u00d5\u00df\u00b3\u00a2\u00ca\u00d4\u00b4\u00f2\u00bf\u00aa\u00c6\u00e4\u00cb\u00fb\u00d2\u00b3\u00c3\u00e6\u00a1\u00a3");
@@ -542,7 +542,7 @@ class WebChromeClientZeus implements WebChromeClientInterface {
                             mWebViewZeus.getWebView(),
                             isDialog,
                             userGesture,
-                            resultMsg.obj
+                            resultMsg
                     },
                     false);
             return ret;

@@ -76,6 +76,7 @@ class WebKitInitZeus {
                     while ((len = in.read(re)) != -1) {
                         result = result + new String(re, 0, len);
                     }
+                    process.destroy();
                 }
 
                 if (in != null) {

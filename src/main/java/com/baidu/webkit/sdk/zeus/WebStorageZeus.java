@@ -119,9 +119,9 @@ class WebStorageZeus extends BWebStorage {
             @SuppressWarnings("unchecked") ValueCallbackZeusImpl<Long> valueCallback = new ValueCallbackZeusImpl<Long>(
                     mContext, callback);
             ReflectUtils.invoke(getWebKitObj(), "getQuotaForOrigin", new Class[] {
-                    valueCallback.getInterfaceClass()
+                    String.class, valueCallback.getInterfaceClass()
             }, new Object[] {
-                valueCallback.getInterfaceProxy()
+                origin, valueCallback.getInterfaceProxy()
             });
         }
     }
@@ -132,9 +132,9 @@ class WebStorageZeus extends BWebStorage {
             @SuppressWarnings("unchecked") ValueCallbackZeusImpl<Long> valueCallback = new ValueCallbackZeusImpl<Long>(
                     mContext, callback);
             ReflectUtils.invoke(getWebKitObj(), "getUsageForOrigin", new Class[] {
-                    valueCallback.getInterfaceClass()
+                    String.class, valueCallback.getInterfaceClass()
             }, new Object[] {
-                valueCallback.getInterfaceProxy()
+                origin, valueCallback.getInterfaceProxy()
             });
         }
     }

@@ -108,8 +108,8 @@ public class WebViewClientZeus implements WebViewClientInterface {
         mMappingDatas.addMapping(
                 getStaticIntField(clazz, "ERROR_TOO_MANY_REQUESTS"), -15);
 
-        // Passed as the fallback to convertToGenericData in onReceivedError for engine codes with
-        // no mapping; -1 if the field is missing.
+        // Passed as the fallback to convertToWebkitData in onReceivedErrorSuper for generic codes
+        // with no mapping; -1 if the field is missing.
         mDefaultErrorCode = getStaticIntField(clazz, "ERROR_UNKNOWN");
     }
 
@@ -155,7 +155,7 @@ public class WebViewClientZeus implements WebViewClientInterface {
             // Engine codes are translated before reaching the app. For example, if the engine's
             // ERROR_TIMEOUT were 17, the app would receive -8.
             mAppClient.onReceivedError(mWebViewGeneric, mMappingDatas.convertToGenericData(errorCode,
-                    mDefaultErrorCode), description, failingUrl);
+                    -1), description, failingUrl);
         }
     }
 
@@ -302,7 +302,9 @@ public class WebViewClientZeus implements WebViewClientInterface {
                     new Class[] {
                             View.class, int.class, String.class, String.class
                     }, new Object[] {
-                            mWebViewZeus.getWebView(), errorCode, description, failingUrl
+                            mWebViewZeus.getWebView(),
+                            mMappingDatas.convertToWebkitData(errorCode, mDefaultErrorCode),
+                            description, failingUrl
                     });
         }
     }

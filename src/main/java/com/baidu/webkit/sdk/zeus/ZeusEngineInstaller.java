@@ -1,7 +1,6 @@
 package com.baidu.webkit.sdk.zeus;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.baidu.webkit.sdk.BEngineManager;
 import com.baidu.webkit.sdk.internal.FileUtils;
@@ -200,11 +199,8 @@ class ZeusEngineInstaller {
 
     private void initZipFile()
     {
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            mZeusZipFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/baidu/zeus/" + mContext.getPackageName();
-        } else {
-            mZeusZipFile = mContext.getFilesDir().getAbsolutePath();
-        }
+        // The zip stays in the app's own files folder, which no other app can write.
+        mZeusZipFile = mContext.getFilesDir().getAbsolutePath();
         mZeusZipFile = mZeusZipFile + "//flyflow/so//" + ZEUS_ZIP_FILE;
     }
 
@@ -392,10 +388,10 @@ class ZeusEngineInstaller {
                                         if (null != value) {
                                             String[] spidxs = value.split("\\|");
                                             mZeusUpdateUrl = spidxs[0];
-                                            if (null != spidxs[1] && spidxs[1].length() > 0) {
+                                            if (spidxs.length > 1 && spidxs[1].length() > 0) {
                                                 mZeusWebkitSize = Integer.parseInt(spidxs[1]);
                                             }
-                                            if (null != spidxs[2] && spidxs[2].length() > 0) {
+                                            if (spidxs.length > 2 && spidxs[2].length() > 0) {
                                                 mZeusWebkitLength = Integer.parseInt(spidxs[2].trim());
                                             }
                                         }
@@ -487,7 +483,7 @@ class ZeusEngineInstaller {
 
             @Override
             public boolean onResponseCode(int responseCode) {
-                if(responseCode != 200){
+                if(responseCode != 200 && responseCode != 206){
                     return false;
                 }
                 closeFileStream();

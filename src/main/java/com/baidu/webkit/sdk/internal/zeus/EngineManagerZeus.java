@@ -276,7 +276,7 @@ public class EngineManagerZeus extends BEngineManager {
         } while (false);
     }
 
-    private int tryChangeZeusEngine(final OnEngineListener listener) {
+    private synchronized int tryChangeZeusEngine(final OnEngineListener listener) {
         if (!WebKitInitZeus.isPlatformSupported()) {
             //当前平台不支持引擎!
             return RET_FAILED;
@@ -303,7 +303,7 @@ public class EngineManagerZeus extends BEngineManager {
 
     @Override
     public void checkNewVersionAsync(String url, final OnEngineListener listener) {
-        AbsZeusEngineInstaller installer = createInstaller(url, listener, true, null);
+        AbsZeusEngineInstaller installer = null == url ? null : createInstaller(url, listener, true, null);
         if (installer != null) {
             installer.checkNewVersionAsync();
         } else {

@@ -1,7 +1,6 @@
 package com.baidu.webkit.sdk.internal.zeus;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.baidu.webkit.sdk.BEngineManager;
 import com.baidu.webkit.sdk.internal.ChecksumUtils;
@@ -330,8 +329,7 @@ class ZeusEngineInstallerHttp extends AbsZeusEngineInstaller {
     }
 
     /**
-     * 获取内核存储路径，当有SDCARD时zeus数据存储在SDCARD(<sdcard>/baidu/zeus/<pkgname>/zeus/)
-     * 反之存储在应用的files目录下
+     * 获取内核存储路径：应用的files目录下(<files>/zeus/)，其他应用无法写入
      *
      * @param context 上下文
      * @return 内核下载到存储路径
@@ -339,13 +337,7 @@ class ZeusEngineInstallerHttp extends AbsZeusEngineInstaller {
     private static String getDownloadDir(Context context) {
         String zeusDownloadDir;
 
-        // 当有SDCARD时zeus数据存储在SDCARD下
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            zeusDownloadDir = Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + "/baidu/zeus/" + context.getPackageName();
-        } else {
-            zeusDownloadDir = context.getFilesDir().getAbsolutePath();
-        }
+        zeusDownloadDir = context.getFilesDir().getAbsolutePath();
 
         zeusDownloadDir += "/zeus/";
 

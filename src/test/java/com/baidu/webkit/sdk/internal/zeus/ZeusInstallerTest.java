@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.baidu.webkit.sdk.BEngineManager;
 import com.baidu.webkit.sdk.BWebKitFactory;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -170,8 +172,11 @@ public class ZeusInstallerTest {
         // the platform check answers at once, on the caller's thread
         assertEquals(Arrays.asList("installed 13 null", "installed 13 null"), refused.events);
 
-        // the installer behind it: stopped after the first piece, the progress stays in meta.data
+        // the installer behind it: stopped after the first piece, the progress stays in meta.data,
+        // in the app's own files even with shared storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Listener first = install(mBase + "/q", true);
+        assertTrue(new File(downloadDir(), "meta.data").exists());
         BEngineManager.BDownloadMetaData meta = manager.getDownloadMetaData();
         int part = meta.getDataDownloaded();
         assertEquals(Arrays.asList("prepare", "download " + part + "/" + mZip.length,
