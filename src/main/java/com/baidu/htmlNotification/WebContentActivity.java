@@ -119,6 +119,8 @@ public class WebContentActivity extends Activity {
         }
         
         unregisterReceiver(mCloseReceiver);
+        mProgressDialog.dismiss();
+        mWebView.destroy();
         mWebView = null;
     }
     
@@ -154,7 +156,7 @@ public class WebContentActivity extends Activity {
             
             if (action.equals(WEBCONTENT_CLOSE_ACTION))
             {
-                if (pkgName.equals(mPkgName) && appId.equals(mAppId)
+                if (null != pkgName && pkgName.equals(mPkgName) && null != appId && appId.equals(mAppId)
                         && replaceId == mReplaceId)
                 {
                     activityFinished = true;

@@ -127,11 +127,11 @@ public class WebNotificationManagerService extends Service {
 							msg.arg1 = proxy2.mHashCode;
 							msg.arg2 = proxy2.mSystemId;
 							webApp.send(msg);
-							index = mActiveList.indexOf(proxy2);
-							mActiveList.remove(proxy2);
 						} catch (RemoteException e) {
 							e.printStackTrace();
 						}
+						index = mActiveList.indexOf(proxy2);
+						mActiveList.remove(proxy2);
 
 					}
 					webApp = mWebApps.get(proxy.mPkgName);
@@ -652,6 +652,7 @@ public class WebNotificationManagerService extends Service {
 		if (mNotificationEventReceiver != null) {
 			unregisterReceiver(mNotificationEventReceiver);
 		}
+		handleThread.quit();
 	}
 
 	@Override

@@ -124,6 +124,7 @@ public class WebContentActivityTest {
     public void destroySendsClose() {
         launch(7);
         controller.pause().stop().destroy();
+        assertTrue(view.isDestroyed());
         Intent close = last("android.intent.action.NOTIFICATIONCLOSE");
         assertEquals("com.example.app", close.getStringExtra(BdNotificationInfor.PKG_NAME));
         assertEquals(4, close.getIntExtra("com.android.notification.Event", 0));

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
@@ -128,6 +129,10 @@ public class WebNotificationManagerServiceTest {
             Thread.sleep(10);
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
+        service.onDestroy();
+        HandlerThread thread = ReflectionHelpers.getField(service, "handleThread");
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
