@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -220,15 +221,15 @@ class BdUtils {
     }
 
     /**
-     * 安静关闭ZipInputStream的一个函数 <br/>
+     * 安静关闭流的一个函数 <br/>
      *
-     * @param zipInputStream
-     *            需要关闭的ZipInputStream
+     * @param stream
+     *            需要关闭的流
      */
-    private void safeClose(ZipInputStream zipInputStream) {
+    private void safeClose(Closeable stream) {
         try {
-            if (null != zipInputStream) {
-                zipInputStream.close();
+            if (null != stream) {
+                stream.close();
             }
         } catch (IOException exception) {
             // swallow
@@ -339,13 +340,7 @@ class BdUtils {
         }
         // The error path closes what is still open.
         safeClose(zis);
-        try {
-            if (null != dest) {
-                dest.close();
-            }
-        } catch (IOException exception) {
-            // swallow
-        }
+        safeClose(dest);
         return false;
     }
 
@@ -583,13 +578,7 @@ class BdUtils {
             fos.close();
         } catch (IOException ex) {
             ex.printStackTrace();
-            try {
-                if (null != fos) {
-                    fos.close();
-                }
-            } catch (IOException exception) {
-                // swallow
-            }
+            safeClose(fos);
         }
     }
 
