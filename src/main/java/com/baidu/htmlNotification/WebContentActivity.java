@@ -149,8 +149,8 @@ public class WebContentActivity extends Activity {
     private BroadcastReceiver mCloseReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent)
         {
-            String pkgName = (String)intent.getStringExtra(BdNotificationInfor.PKG_NAME);
-            String appId = (String)intent.getStringExtra(BdNotificationInfor.APP_ID);
+            String pkgName = intent.getStringExtra(BdNotificationInfor.PKG_NAME);
+            String appId = intent.getStringExtra(BdNotificationInfor.APP_ID);
             int replaceId = intent.getIntExtra(BdNotificationInfor.REPLACE_ID, 0);
             String action = intent.getAction();
             
