@@ -125,7 +125,7 @@ public class BaiduDebuggerd extends Service {
     static {
         int ver = android.os.Build.VERSION.SDK_INT;
         String basename = "debuggerd";
-        if (ver < 16) {
+        if (ver < Build.VERSION_CODES.JELLY_BEAN) {
             basename += "_low";
         } else {
             basename += "_high";
