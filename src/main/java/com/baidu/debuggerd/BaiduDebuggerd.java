@@ -68,9 +68,9 @@ public class BaiduDebuggerd extends Service {
 
     private class DebuggerdServer extends Thread {
 
-        public DebuggerdServer(String mPath, String mName) {
-            mLogPath = mPath;
-            mAppName = mName;
+        public DebuggerdServer(String logPath, String appName) {
+            mLogPath = logPath;
+            mAppName = appName;
 
             mLogName = BWebKitFactory.getSdkVersionName() + "-"
                     + Build.MODEL.replace(' ', '_') + "-" + android.os.Build.VERSION.RELEASE;

@@ -80,13 +80,13 @@ public class WebNotificationManagerService extends Service {
 					// Kill this old notification because there could be only
 					// one.
 					try {
-						Messenger mWebApp = mWebApps.get(proxy2.mPkgName);
-						if (mWebApp != null) {
+						Messenger webApp = mWebApps.get(proxy2.mPkgName);
+						if (webApp != null) {
 							Message msg = Message.obtain(null,
 									MSG_CANCEL_NOTIFICATION);
 							msg.arg1 = proxy2.mHashCode;
 							msg.arg2 = proxy2.mSystemId;
-							mWebApp.send(msg);
+							webApp.send(msg);
 						}
 					} catch (RemoteException e) {
 						e.printStackTrace();
@@ -255,15 +255,15 @@ public class WebNotificationManagerService extends Service {
 									+ proxy.mAppId + " proxy.replaceId="
 									+ proxy.mReplaceId);
 
-					Messenger mWebApp = mWebApps.get(proxy.mPkgName);
+					Messenger webApp = mWebApps.get(proxy.mPkgName);
 					// Renderer could be dead by now.
-					if (mWebApp != null) {
+					if (webApp != null) {
 						try {
 							Message msg = Message.obtain(null,
 									MSG_SHOW_NOTIFICATION);
 							msg.arg1 = proxy.mHashCode;
 							msg.arg2 = proxy.mSystemId;
-							mWebApp.send(msg);
+							webApp.send(msg);
 
 						} catch (RemoteException e) {
 							e.printStackTrace();
