@@ -384,8 +384,8 @@ public class WebNotificationManagerService extends Service {
 
 	private boolean isRunning(String packageName) {
 		boolean res = false;
-		ActivityManager m = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = m
+		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager
 				.getRunningAppProcesses();
 		for (ActivityManager.RunningAppProcessInfo rai : runningAppProcesses) {
 			if (rai.processName.equals(packageName)) {
