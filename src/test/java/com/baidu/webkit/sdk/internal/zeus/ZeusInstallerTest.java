@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Engine install (J3) and update check (J4) against an update server on 127.0.0.1. */
+/** Engine install and update check against an update server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class ZeusInstallerTest {
     private HttpServer mServer;

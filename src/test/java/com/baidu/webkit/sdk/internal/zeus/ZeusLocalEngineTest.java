@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Differential upgrade (J5), removal (J6) and engines shared between apps (J7). */
+/** Differential upgrade, removal and engines shared between apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ZeusLocalEngineTest {
     private Context mContext;
