@@ -17,7 +17,7 @@ abstract class AbsZeusEngineInstaller {
     private EngineManagerZeus mZeusManager;
     private BEngineManager.OnEngineListener mListener;
     private boolean mAutoRemoveDownloadFiles = false;
-    private int mInstallResult = 13;
+    private int mInstallResult = BEngineManager.OnEngineListener.RET_FAILED_OTHERS;
 
     /**
      * 下载和安装Zeus
@@ -99,7 +99,7 @@ abstract class AbsZeusEngineInstaller {
     public final void downloadAsync() {
         if (null == mZeusManager || null == mContext) {
             if (null != mListener) {
-                mListener.onInstalled(13, null);
+                mListener.onInstalled(BEngineManager.OnEngineListener.RET_FAILED_OTHERS, null);
             }
             if (null != mZeusManager) {
                 mZeusManager.onInstallCompleted();
@@ -116,7 +116,7 @@ abstract class AbsZeusEngineInstaller {
                 if (null != mListener) {
                     b = mListener.onPrepare();
                     if (!b) {
-                        mInstallResult = 3;
+                        mInstallResult = BEngineManager.OnEngineListener.RET_CANCELED;
                     }
                 }
                 if (b) {
@@ -126,13 +126,13 @@ abstract class AbsZeusEngineInstaller {
                         if (b) {
                             b = installZeus();
                             if (b) {
-                                mInstallResult = 0;
+                                mInstallResult = BEngineManager.OnEngineListener.RET_NEW_PACKAGE_INSTALLED;
                             }
                         }
                     }
                 }
                 if (null != mListener) {
-                    if (0 == mInstallResult) {
+                    if (BEngineManager.OnEngineListener.RET_NEW_PACKAGE_INSTALLED == mInstallResult) {
                         mListener.onInstalled(mInstallResult,
                                 UtilsZeus.getDownloadLibPath(mContext));
                     } else {
@@ -156,11 +156,11 @@ abstract class AbsZeusEngineInstaller {
     private boolean installZeus() {
         if (null != mListener) {
             int ret = mListener.onPreInstall();
-            if (ret == 1) {
-                mInstallResult = 2;
+            if (ret == BEngineManager.OnEngineListener.DOWNLOAD_STOP) {
+                mInstallResult = BEngineManager.OnEngineListener.RET_STOPPED;
                 return false;
-            } else if (ret == 2) {
-                mInstallResult = 3;
+            } else if (ret == BEngineManager.OnEngineListener.DOWNLOAD_CANCEL) {
+                mInstallResult = BEngineManager.OnEngineListener.RET_CANCELED;
                 return false;
             }
         }
@@ -201,11 +201,11 @@ abstract class AbsZeusEngineInstaller {
             // 检查引擎安装结果
             result = EngineManagerZeus.getInstance(mContext).checkEngineInstallResult();
             if (!result) {
-                setInstallResult(7);
+                setInstallResult(BEngineManager.OnEngineListener.RET_FAILED_INVALID_WEBKIT);
             }
         } else {
             removeTmpFile();
-            setInstallResult(6);
+            setInstallResult(BEngineManager.OnEngineListener.RET_FAILED_INVALID_ARCHIVE);
         }
         return result;
     }

@@ -64,7 +64,7 @@ public class EngineManagerZeus extends BEngineManager {
             return;
         }
         if( null == localPatchFile ){
-            listener.onInstalled( 10 , null);
+            listener.onInstalled( OnEngineListener.RET_ILLEGAL_ARGUMENTS , null);
             return;
         }
 
@@ -96,9 +96,9 @@ public class EngineManagerZeus extends BEngineManager {
                 if (result) {
                     errCode = installZeusInDiff(localBackupEnginePath,localPatchFile,listener );
                 } else {
-                    errCode = 3;
+                    errCode = OnEngineListener.RET_CANCELED;
                 }
-                if (0 == errCode) {
+                if (OnEngineListener.RET_NEW_PACKAGE_INSTALLED == errCode) {
                     listener.onInstalled(errCode, UtilsZeus.getDownloadLibPath( mContext ));
                 } else {
                     listener.onInstalled(errCode, null);
@@ -116,14 +116,14 @@ public class EngineManagerZeus extends BEngineManager {
         boolean isOldEngineChanged = false;
         String zeusLocalLibInstallDir = null; // 安装目录
         String zeusLocalLibPatchDir = null; // 补丁增量包目录
-        int installResult = 13;
+        int installResult = OnEngineListener.RET_FAILED_OTHERS;
 
         do {
             int ret = listener.onPreInstall();
-            if ( RET_RUNNING == ret) {
-                return 2;
-            } else if(RET_FAILED == ret) {
-                return 3;
+            if ( OnEngineListener.DOWNLOAD_STOP == ret) {
+                return OnEngineListener.RET_STOPPED;
+            } else if(OnEngineListener.DOWNLOAD_CANCEL == ret) {
+                return OnEngineListener.RET_CANCELED;
             }
 
             zeusLocalLibInstallDir = UtilsZeus.getDownloadLibPath( mContext );
@@ -148,7 +148,7 @@ public class EngineManagerZeus extends BEngineManager {
             result = ZipUtils.getInstance().unZip( mContext, localPatchFile, zeusLocalLibPatchDir, false );
 
             if (!result) {
-                installResult = 11;
+                installResult = OnEngineListener.RET_FAILED_INVALID_PATCH_ARCHIVE;
                 break;
             }
             //check patch file
@@ -156,7 +156,7 @@ public class EngineManagerZeus extends BEngineManager {
             String[] filesArray = filePatchDir.list();
 
             if (null == filesArray || filesArray.length <= 0) {
-                installResult =  6;
+                installResult =  OnEngineListener.RET_FAILED_INVALID_ARCHIVE;
                 break;
             }
 
@@ -187,18 +187,18 @@ public class EngineManagerZeus extends BEngineManager {
                         result = fileNew.renameTo( fileOld );
 
                         if( !result ){
-                            installResult = 4;
+                            installResult = OnEngineListener.RET_FAILED_STORAGE_IO;
                             break;
                         }
                     }else if( 1 == patchResult ){
                         if( !FileUtils.remove(fileOld.getAbsolutePath()) ){
                             result = false;
-                            installResult = 4;
+                            installResult = OnEngineListener.RET_FAILED_STORAGE_IO;
                             break;
                         }
                     } else if(-1 == patchResult ) {
                         result = false;
-                        installResult = 12;
+                        installResult = OnEngineListener.RET_FAILED_INVALID_PATCH_FILE;
                         break;
                     }
                 } else {
@@ -220,10 +220,10 @@ public class EngineManagerZeus extends BEngineManager {
             if (result) {
                 result = checkEngineInstallResult();
                 if (result) {
-                    installResult = 0;
+                    installResult = OnEngineListener.RET_NEW_PACKAGE_INSTALLED;
                     break;
                 } else {
-                    installResult = 7;
+                    installResult = OnEngineListener.RET_FAILED_INVALID_WEBKIT;
                     break;
                 }
             }
@@ -232,7 +232,7 @@ public class EngineManagerZeus extends BEngineManager {
 
         FileUtils.remove(zeusLocalLibPatchDir);
 
-        if( isOldEngineChanged && 0 != installResult ){
+        if( isOldEngineChanged && OnEngineListener.RET_NEW_PACKAGE_INSTALLED != installResult ){
             FileUtils.cleanDir(zeusLocalLibInstallDir);
         }
         return installResult;
@@ -251,7 +251,7 @@ public class EngineManagerZeus extends BEngineManager {
 
         do {
             if (null == url) {
-                listener.onInstalled(13, null);
+                listener.onInstalled(OnEngineListener.RET_FAILED_OTHERS, null);
                 break;
             }
 
@@ -270,7 +270,7 @@ public class EngineManagerZeus extends BEngineManager {
             if (installer != null) {
                 installer.downloadAsync();
             } else {
-                listener.onInstalled(13, null);
+                listener.onInstalled(OnEngineListener.RET_FAILED_OTHERS, null);
                 onInstallCompleted();
             }
         } while (false);
@@ -292,7 +292,7 @@ public class EngineManagerZeus extends BEngineManager {
 
         if (mIsInstalling) {
             //引擎安装正在进行中
-            listener.onInstalled(8,
+            listener.onInstalled(OnEngineListener.RET_FAILED_ALREADY_RUNNING,
                     null);
             return RET_RUNNING;
         } else {

@@ -548,7 +548,7 @@ class ZeusEngineInstallerHttp extends AbsZeusEngineInstaller {
 
             // 版本名为空，标记安装结果
             if (mServerZeusVerName.isEmpty()) {
-                setInstallResult(9);
+                setInstallResult(BEngineManager.OnEngineListener.RET_NO_CORRESPONDING_PACKAGE);
             } else {
                 // 1.1 版本号
                 dataLen = CommonUtils.read2BytesNum(data, index);
@@ -571,12 +571,12 @@ class ZeusEngineInstallerHttp extends AbsZeusEngineInstaller {
                         mZeusUpdateUrl = url;
                     } else {
                         // 服务端版本 <= 当前zeus使用版本，不下载
-                        setInstallResult(1);
+                        setInstallResult(BEngineManager.OnEngineListener.RET_NO_NEW_PACKAGE);
                     }
 
                 } else {
                     // 版本号与版本名不匹配，标记安装结果
-                    setInstallResult(9);
+                    setInstallResult(BEngineManager.OnEngineListener.RET_NO_CORRESPONDING_PACKAGE);
                 }
             }
 
@@ -735,12 +735,12 @@ class ZeusEngineInstallerHttp extends AbsZeusEngineInstaller {
                 }
 
                 int result = mListener.onDownload(mDownloaded, mTotal);
-                if (2 == result) {
-                    setInstallResult(3);
+                if (BEngineManager.OnEngineListener.DOWNLOAD_CANCEL == result) {
+                    setInstallResult(BEngineManager.OnEngineListener.RET_CANCELED);
                     return false;
                 }
-                if (1 == result) {
-                    setInstallResult(2);
+                if (BEngineManager.OnEngineListener.DOWNLOAD_STOP == result) {
+                    setInstallResult(BEngineManager.OnEngineListener.RET_STOPPED);
                     return false;
                 }
             } catch (Throwable t) {
