@@ -54,7 +54,7 @@ public class ReflectUtilsZeus {
     static boolean setLoadType(Context context, LoadType type) {
         if (null == context) {
             sClassLoader = null;
-            sLoadErrorCode.set(4, "parameter context is invalid");
+            sLoadErrorCode.set(BLoadErrorCode.PARAM_CONTEXT_NULL, "parameter context is invalid");
             return false;
         }
         switch (type) {
@@ -62,14 +62,14 @@ public class ReflectUtilsZeus {
                 sClassLoader = getZeusClassLoaderJar(context);
                 if (null == sClassLoader) {
                     String path = ZeusConstants.getEngineLibPath() + "com.baidu.zeus.jar";
-                    sLoadErrorCode.set(7, "zeus engine not found, JAR path = " + path);
+                    sLoadErrorCode.set(BLoadErrorCode.SETLOAD_JAR_FAIL, "zeus engine not found, JAR path = " + path);
                 }
                 break;
             case LOAD_FROM_APK:
                 sClassLoader = getZeusClassLoaderApk(context, ZeusConstants.getEnginePkgName());
                 if (null == sClassLoader) {
                     String path = UtilsZeus.getZeusEngineApkPath(context, ZeusConstants.getEnginePkgName());
-                    sLoadErrorCode.set(8, "zeus engine not found, APK path = "
+                    sLoadErrorCode.set(BLoadErrorCode.SETLOAD_APK_FAIL, "zeus engine not found, APK path = "
                             + path);
                 }
                 break;
@@ -77,7 +77,7 @@ public class ReflectUtilsZeus {
                 sClassLoader = getZeusClassLoaderApk(context, context.getPackageName());
                 if (null == sClassLoader) {
                     String path = UtilsZeus.getZeusEngineApkPath(context, context.getPackageName());
-                    sLoadErrorCode.set(9, "zeus engine not found, CURPKG path = "
+                    sLoadErrorCode.set(BLoadErrorCode.SETLOAD_CURPKG_FAIL, "zeus engine not found, CURPKG path = "
                             + path);
                 }
                 break;
@@ -85,12 +85,12 @@ public class ReflectUtilsZeus {
                 sClassLoader = getZeusClassLoaderJar(context);
                 if (null == sClassLoader) {
                     String path = ZeusConstants.getEngineLibPath() + "com.baidu.zeus.jar";
-                    sLoadErrorCode.set(10, "zeus engine not found, APKLIB path = " + path);
+                    sLoadErrorCode.set(BLoadErrorCode.SETLOAD_APKLIB_FAIL, "zeus engine not found, APKLIB path = " + path);
                 }
                 break;
             default:
                 sClassLoader = null;
-                sLoadErrorCode.set(11, "zeus engine type unknown");
+                sLoadErrorCode.set(BLoadErrorCode.SETLOAD_TYPE_UNKNOWN, "zeus engine type unknown");
                 break;
         }
 
@@ -106,7 +106,7 @@ public class ReflectUtilsZeus {
             }
         } catch (ClassNotFoundException e) {
             LogUtils.dumpException(e);
-            sLoadErrorCode.set(20, e.toString());
+            sLoadErrorCode.set(BLoadErrorCode.CLASS_LOAD_ERROR, e.toString());
             return null;
         }
     }
@@ -120,7 +120,7 @@ public class ReflectUtilsZeus {
        Method ret = ReflectUtils.getMethod(cls, methodName + SUPER_METHOD_POSTFIX, params);
 
        if (null == ret) {
-            sLoadErrorCode.set(19, ReflectUtils.getReflectErrorDetailAndReset());
+            sLoadErrorCode.set(BLoadErrorCode.CLASS_REFLECT_ERROR, ReflectUtils.getReflectErrorDetailAndReset());
        }
 
        return ret;
@@ -129,7 +129,7 @@ public class ReflectUtilsZeus {
     private static synchronized ClassLoader getZeusClassLoaderApk(Context context, String pkgName) {
         if (null == sZeusClassLoader) {
             if (null == context) {
-                sLoadErrorCode.set(4, "parameter context is invalid");
+                sLoadErrorCode.set(BLoadErrorCode.PARAM_CONTEXT_NULL, "parameter context is invalid");
                 return null;
             }
             sZeusClassLoader = new PathClassLoader(UtilsZeus.getZeusEngineApkPath(context, pkgName),
@@ -143,21 +143,21 @@ public class ReflectUtilsZeus {
         if (null == sZeusClassLoader) {
             String downloadLibPath = ZeusConstants.getEngineLibPath();
             if (null == downloadLibPath) {
-                sLoadErrorCode.set(5, "zeus engine library path null");
+                sLoadErrorCode.set(BLoadErrorCode.ENGINE_LIBPATH_NULL, "zeus engine library path null");
                 return null;
             }
             if (null == context) {
-                sLoadErrorCode.set(4, "parameter context is invalid");
+                sLoadErrorCode.set(BLoadErrorCode.PARAM_CONTEXT_NULL, "parameter context is invalid");
                 return null;
             }
             if (!FileUtils.fileExists(downloadLibPath + "com.baidu.zeus.jar")) {
-                sLoadErrorCode.set(6, "zeus engine library path fault, jar not exists");
+                sLoadErrorCode.set(BLoadErrorCode.ENGINE_LIBPATH_FAULT, "zeus engine library path fault, jar not exists");
                 return null;
             }
             String optPath = downloadLibPath;
 
             if (!FileUtils.tryMkDirs(optPath)) {
-                sLoadErrorCode.set(17, FileUtils.getFileRwErrorDetailAndReset());
+                sLoadErrorCode.set(BLoadErrorCode.FILE_RW_ERROR, FileUtils.getFileRwErrorDetailAndReset());
                 return null;
             }
 

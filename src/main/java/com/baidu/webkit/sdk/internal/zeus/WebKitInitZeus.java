@@ -90,14 +90,14 @@ public class WebKitInitZeus {
       sFirstInitThreadId = threadId;
     } else {
       if (sFirstInitThreadId != threadId) {
-        sLoadErrorCode.set(18, "zeus initialize in multi-thread");
+        sLoadErrorCode.set(BLoadErrorCode.MULTI_THREAD_INIT_ERROR, "zeus initialize in multi-thread");
         LogUtils.e(TAG, "[FAIL]zeus initialize in multi-thread first thread = "
             + sFirstInitThreadId + ", current thread = " + threadId);
       }
     }
 
     if (sIsChanged) {
-      sLoadErrorCode.set(2, "Zeus engine is changed");
+      sLoadErrorCode.set(BLoadErrorCode.ENGINE_CHANGED, "Zeus engine is changed");
       LogUtils.e(TAG, "[FAIL]Zeus engine is changed, please restart your application!");
       sIsIniting = false;
       return false;
@@ -105,7 +105,7 @@ public class WebKitInitZeus {
 
     if (CpuInfo.getCpuType() != 1
         && CpuInfo.getCpuType() != 2) {
-      sLoadErrorCode.set(3, "cpu not supported, type = " + CpuInfo.getCpuType());
+      sLoadErrorCode.set(BLoadErrorCode.CPU_TYPE_UNKNOWN, "cpu not supported, type = " + CpuInfo.getCpuType());
       LogUtils.e(TAG, "[FAIL]Zeus engine is unavailable on non-arm platforms! CpuInfo.getCpuType() "
           + " = " + CpuInfo.getCpuType());
       sIsIniting = false;
@@ -119,7 +119,7 @@ public class WebKitInitZeus {
       }
 
       if (null == context) {
-        sLoadErrorCode.set(4, "parameter context is invalid");
+        sLoadErrorCode.set(BLoadErrorCode.PARAM_CONTEXT_NULL, "parameter context is invalid");
         LogUtils.e(TAG, "[FAIL] Parameter context is invalid!");
         break;
       }
@@ -229,7 +229,7 @@ public class WebKitInitZeus {
       }
 
       if (BWebKitFactory.getProxyFactory(sLoadErrorCode) == null) {
-        sLoadErrorCode.set(12,
+        sLoadErrorCode.set(BLoadErrorCode.PROXY_FACTORY_NULL,
             "in zeus engine, proxy factory not found, path = " + ZeusConstants.getEngineLibPath()
                 + ", type = " + type);
         LogUtils.e(TAG, "[FAIL]Get proxy factory null, zeus engine not found, path = "
@@ -239,7 +239,7 @@ public class WebKitInitZeus {
 
       createWebKitInitProxy();
       if (null == sWebKitInitProxy) {
-        sLoadErrorCode.set(13,
+        sLoadErrorCode.set(BLoadErrorCode.INIT_PROXY_NULL,
             "in zeus engine, initial proxy not found, path = " + ZeusConstants.getEngineLibPath()
                 + ", type = " + type);
         LogUtils.e(TAG, "[FAIL]Create Webkit Init Proxy failed, zeus engine error, path = "
@@ -251,7 +251,7 @@ public class WebKitInitZeus {
           WebKitVersionZeus.getVersionCode(context, sLoadErrorCode),
           WebKitVersionZeus.getVersionName(context, sLoadErrorCode),
           true)) {
-        sLoadErrorCode.set(14,
+        sLoadErrorCode.set(BLoadErrorCode.FRAME_KERNEL_UNMATCH,
             "frame and kernel not match, sdk " + "11.1.0.0"
                 + ", engine " + WebKitVersionZeus.getVersionCode(context) + ", path = "
                 + ZeusConstants.getEngineLibPath() + ", type = " + type);
@@ -263,7 +263,7 @@ public class WebKitInitZeus {
       // 尝试寻找SO库路径
       String path = getSoLibPath(context);
       if (path == null) {
-        sLoadErrorCode.set(16, "[FAIL]check SO library fail, so no exists");
+        sLoadErrorCode.set(BLoadErrorCode.SOLIB_PATH_FAULT, "[FAIL]check SO library fail, so no exists");
         LogUtils.e(TAG, "[FAIL]check SO library fail, so no exists");
         break;
       }
@@ -276,7 +276,7 @@ public class WebKitInitZeus {
         if (!ret) {
           // 需要记录下引擎原生代码的初始化失败错误码
           sLoadErrorCode.set(getWebKitInit().getInitErrorCode(), getWebKitInit().getInitErrorDetail());
-          sLoadErrorCode.set(15, "SO library initialize fail, path = " + path);
+          sLoadErrorCode.set(BLoadErrorCode.INIT_SOLIB_FAIL, "SO library initialize fail, path = " + path);
           LogUtils.e(TAG, "[FAIL]shouldLoadJni Init SO Library Failed, path = " + path);
           break;
         }
@@ -305,7 +305,7 @@ public class WebKitInitZeus {
     try {
       sWebKitInitProxy = BWebKitFactory.getProxyFactory().createWebKitInitProxy();
     } catch (Exception e) {
-      sLoadErrorCode.set(13, e.toString());
+      sLoadErrorCode.set(BLoadErrorCode.INIT_PROXY_NULL, e.toString());
     }
   }
 

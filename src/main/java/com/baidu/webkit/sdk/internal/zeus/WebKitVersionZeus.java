@@ -49,7 +49,7 @@ class WebKitVersionZeus {
       return getInstance().getVersionName();
     } catch (Throwable t) {
       if (errorCode != null) {
-        errorCode.set(21, t.toString());
+        errorCode.set(BLoadErrorCode.GET_VERSION_NAME_FAIL, t.toString());
       }
 
       return "0.0.0.0";
@@ -65,7 +65,7 @@ class WebKitVersionZeus {
       return getInstance().getVersionCode();
     } catch (Throwable t) {
       if (errorCode != null) {
-        errorCode.set(22, t.toString());
+        errorCode.set(BLoadErrorCode.GET_VERSION_CODE_FAIL, t.toString());
       }
       return "0.0.0.0";
     }
