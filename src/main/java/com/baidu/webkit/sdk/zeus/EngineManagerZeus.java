@@ -98,7 +98,7 @@ class EngineManagerZeus extends BEngineManager {
     public synchronized void remove() {
         // 处于安装过程中或当前内核为1时不能删除
         if ((false == mIsInstalling)
-                && (BWebKitFactory.getCurEngine() != 1)) {
+                && (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS)) {
             FileUtils.remove(UtilsZeus.getDownloadLibPath(mContext));
         }
     }

@@ -108,7 +108,7 @@ class WebKitInitZeus {
      */
     static synchronized boolean canInstallOrUpgrade() {
         // Allowed only until a change has been flagged and only while getCurEngine() is not 1.
-        if ((!sIsChanged) && (BWebKitFactory.getCurEngine() != 1)) {
+        if ((!sIsChanged) && (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS)) {
             return true;
         }
         return false;

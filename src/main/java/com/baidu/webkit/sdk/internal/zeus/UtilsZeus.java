@@ -277,7 +277,7 @@ public class UtilsZeus {
     }
 
     public static boolean privateZeusEngineLoaded(Context selfContext) {
-        return BWebKitFactory.getCurEngine() == 1
+        return BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS
                 && selfContext.getPackageName().equals(ZeusConstants.getEnginePkgName());
     }
 }
