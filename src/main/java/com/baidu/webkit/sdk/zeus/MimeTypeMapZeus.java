@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.webkit.sdk.internal.ReflectUtils;
 import com.baidu.webkit.sdk.internal.zeus.ReflectUtilsZeus;
+import com.baidu.webkit.sdk.internal.zeus.ZeusConstants;
 
 /*
 * 文件类型解析类
@@ -17,7 +18,7 @@ class MimeTypeMapZeus {
     @SuppressWarnings("unchecked")
     public static Class getMimeTypeMapZeus(Context context) {
         // Returns null when the class cannot be loaded.
-        return ReflectUtilsZeus.loadClass("com.baidu.zeus.MimeTypeMap");
+        return ReflectUtilsZeus.loadClass(ZeusConstants.ZEUS_CLASS_NAME_MIME_TYPE_MAP);
     }
 
     /*
@@ -29,7 +30,7 @@ class MimeTypeMapZeus {
         // Nothing is cached here. Each call loads the class and invokes getSingleton again,
         // returning null on failure.
         Object object = ReflectUtils.invokeStaticWithResult(
-                ReflectUtilsZeus.loadClass("com.baidu.zeus.MimeTypeMap"),
+                ReflectUtilsZeus.loadClass(ZeusConstants.ZEUS_CLASS_NAME_MIME_TYPE_MAP),
                 "getSingleton", null, null, null);
         return object;
     }

@@ -3,6 +3,7 @@ package com.baidu.webkit.sdk.zeus;
 import android.content.Context;
 
 import com.baidu.webkit.sdk.internal.zeus.ReflectUtilsZeus;
+import com.baidu.webkit.sdk.internal.zeus.ZeusConstants;
 
 /*
 * 获取zeus包中的URLUtil类
@@ -17,6 +18,6 @@ class URLUtilZeus {
     @SuppressWarnings("unchecked")
     public static Class getURLUtilClass(Context context) {
         // Returns null for a class that cannot load.
-        return ReflectUtilsZeus.loadClass("com.baidu.zeus.URLUtil");
+        return ReflectUtilsZeus.loadClass(ZeusConstants.ZEUS_CLASS_NAME_URL_UTIL);
     }
 }

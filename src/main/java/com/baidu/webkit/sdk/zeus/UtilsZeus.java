@@ -36,7 +36,7 @@ class UtilsZeus {
             // With files dir "<files>", this gives "<files>//flyflow/so//". Callers append more
             // slashes, and repeated ones resolve as one.
             return context.getFilesDir().getAbsolutePath()
-                    + "/" + "/flyflow/so/" + "/";
+                    + "/" + ZeusConstants.ZEUS_LIB_LOCAL_RELATIVE_PATH + "/";
         }
 
         return null;
@@ -73,7 +73,7 @@ class UtilsZeus {
         }
         // With the download path this checks "<files>//flyflow/so///libzeus.so".
         if (FileUtils.fileExists(libPath + "/"
-                + "libzeus.so")) {
+                + ZeusConstants.ZEUS_LIB_NAME)) {
             return true;
         }
         return false;

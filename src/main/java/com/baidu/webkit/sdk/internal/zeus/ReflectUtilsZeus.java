@@ -61,7 +61,7 @@ public class ReflectUtilsZeus {
             case LOAD_FROM_JAR:
                 sClassLoader = getZeusClassLoaderJar(context);
                 if (null == sClassLoader) {
-                    String path = ZeusConstants.getEngineLibPath() + "com.baidu.zeus.jar";
+                    String path = ZeusConstants.getEngineLibPath() + ZeusConstants.ZEUS_JAR_NAME;
                     sLoadErrorCode.set(BLoadErrorCode.SETLOAD_JAR_FAIL, "zeus engine not found, JAR path = " + path);
                 }
                 break;
@@ -84,7 +84,7 @@ public class ReflectUtilsZeus {
             case LOAD_FROM_APK_LIB:
                 sClassLoader = getZeusClassLoaderJar(context);
                 if (null == sClassLoader) {
-                    String path = ZeusConstants.getEngineLibPath() + "com.baidu.zeus.jar";
+                    String path = ZeusConstants.getEngineLibPath() + ZeusConstants.ZEUS_JAR_NAME;
                     sLoadErrorCode.set(BLoadErrorCode.SETLOAD_APKLIB_FAIL, "zeus engine not found, APKLIB path = " + path);
                 }
                 break;
@@ -150,7 +150,7 @@ public class ReflectUtilsZeus {
                 sLoadErrorCode.set(BLoadErrorCode.PARAM_CONTEXT_NULL, "parameter context is invalid");
                 return null;
             }
-            if (!FileUtils.fileExists(downloadLibPath + "com.baidu.zeus.jar")) {
+            if (!FileUtils.fileExists(downloadLibPath + ZeusConstants.ZEUS_JAR_NAME)) {
                 sLoadErrorCode.set(BLoadErrorCode.ENGINE_LIBPATH_FAULT, "zeus engine library path fault, jar not exists");
                 return null;
             }
@@ -161,7 +161,7 @@ public class ReflectUtilsZeus {
                 return null;
             }
 
-            sZeusClassLoader = loadFile(downloadLibPath + "com.baidu.zeus.jar", optPath, null, context);
+            sZeusClassLoader = loadFile(downloadLibPath + ZeusConstants.ZEUS_JAR_NAME, optPath, null, context);
         }
 
         return sZeusClassLoader;

@@ -166,7 +166,7 @@ public class UtilsZeus {
      * 删除优化过后的dex文件
      */
     public static void removeDexOptFile(Context context) {
-        String dexPath = getDexOptPath(context) + "com.baidu.zeus.jar";
+        String dexPath = getDexOptPath(context) + ZeusConstants.ZEUS_JAR_NAME;
         dexPath = dexPath.substring(0, dexPath.length() - DEX_FILE_SUBFIX.length())
                 + DEX_FILE_SUBFIX;
         FileUtils.remove(dexPath);
