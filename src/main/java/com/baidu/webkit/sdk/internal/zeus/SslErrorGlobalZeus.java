@@ -13,7 +13,7 @@ public class SslErrorGlobalZeus {
         sSslErrorGlobal = null;
     }
 
-    private static ISslErrorGlobalBridge getSslCertificateGlobal() {
+    private static ISslErrorGlobalBridge getSslErrorGlobal() {
         if (null == sSslErrorGlobal) {
             sSslErrorGlobal = BWebKitFactory.getProxyFactory().createSslErrorGlobalProxy();
         }
@@ -21,6 +21,6 @@ public class SslErrorGlobalZeus {
     }
 
     public static BSslError SslErrorFromChromiumErrorCodeSuper(int error, BSslCertificate cert, String url) {
-        return getSslCertificateGlobal().SslErrorFromChromiumErrorCodeSuper(error, cert, url);
+        return getSslErrorGlobal().SslErrorFromChromiumErrorCodeSuper(error, cert, url);
     }
 }
