@@ -180,21 +180,21 @@ public class ReflectUtilsZeus {
                 Class<?> dexFileClass = Class.forName("dalvik.system.DexFile");
                 Method openDexFileMethod = dexFileClass.getDeclaredMethod("openDexFile", String.class, String.class, int.class);
                 openDexFileMethod.setAccessible(true);
-                int mCookie = (Integer)openDexFileMethod.invoke(df, sourceName, outputName + File.separator + "com.baidu.zeus.dex", 0);
-                Field mCookieFiled = dexFileClass.getDeclaredField("mCookie");
-                mCookieFiled.setAccessible(true);
-                mCookieFiled.set(df, mCookie);
-                Field mFileNameField = dexFileClass.getDeclaredField("mFileName");
-                mFileNameField.setAccessible(true);
-                mFileNameField.set(df, sourceName);
+                int cookie = (Integer)openDexFileMethod.invoke(df, sourceName, outputName + File.separator + "com.baidu.zeus.dex", 0);
+                Field cookieField = dexFileClass.getDeclaredField("mCookie");
+                cookieField.setAccessible(true);
+                cookieField.set(df, cookie);
+                Field fileNameField = dexFileClass.getDeclaredField("mFileName");
+                fileNameField.setAccessible(true);
+                fileNameField.set(df, sourceName);
                 ClassLoader classLoader = new PathClassLoader(context.getPackageResourcePath(), ReflectUtilsZeus.class.getClassLoader());
                 Field pathListField = Class.forName("dalvik.system.BaseDexClassLoader").getDeclaredField("pathList");
                 pathListField.setAccessible(true);
                 Object pathList = pathListField.get(classLoader);
                 Class<?> dexPathListClass = Class.forName("dalvik.system.DexPathList");
-                Field dexElementsMethod=dexPathListClass.getDeclaredField("dexElements");
-                dexElementsMethod.setAccessible(true);
-                Object[] dexElements = (Object[])dexElementsMethod.get(pathList);
+                Field dexElementsField=dexPathListClass.getDeclaredField("dexElements");
+                dexElementsField.setAccessible(true);
+                Object[] dexElements = (Object[])dexElementsField.get(pathList);
                 if(dexElements.length <= 0) {
                     return null;
                 }

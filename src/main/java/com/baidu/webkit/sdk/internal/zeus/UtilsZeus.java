@@ -119,9 +119,9 @@ public class UtilsZeus {
         }
     }
 
-    public static String getDownloadLibPath(Context context_) {
+    public static String getDownloadLibPath(Context context) {
         String fullDirPath = null;
-        String filePath = getFilesPath(context_);
+        String filePath = getFilesPath(context);
         if (filePath != null) {
             fullDirPath = filePath + "/zeus/libs/";
         }
