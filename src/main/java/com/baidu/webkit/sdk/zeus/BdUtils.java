@@ -491,17 +491,17 @@ class BdUtils {
             phone = phone.replace("_", "");
             phone = phone.replace("&", "-");
         }
-        int WIDTH = context.getResources().getDisplayMetrics().widthPixels;
-        int HEIGHT = context.getResources().getDisplayMetrics().heightPixels;
-        String VERSION = "";
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        int height = context.getResources().getDisplayMetrics().heightPixels;
+        String appVersion = "";
         try {
-            // VERSION stays empty if the package lookup fails.
-            VERSION = context.getPackageManager().getPackageInfo(
+            // appVersion stays empty if the package lookup fails.
+            appVersion = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0).versionName;
         } catch (Throwable t) {
 
         }
-        ua = "bd_" + WIDTH + "_" + HEIGHT + "_" + phone + "_" + VERSION + "_"
+        ua = "bd_" + width + "_" + height + "_" + phone + "_" + appVersion + "_"
                 + version;
         // Every dot becomes '-', including those in version numbers, so an app version "2.5.1"
         // appears as "2-5-1".

@@ -29,11 +29,11 @@ class BdZipInputStream extends ZipInputStream {
         byte[] b = new byte[(int) Math.min(byteCount, 2048)];
         while (skipped != byteCount) {
             long rem = byteCount - skipped;
-            int x = read(b, 0, (int) (b.length > rem ? rem : b.length));
-            if (x <= 0) {
+            int count = read(b, 0, (int) (b.length > rem ? rem : b.length));
+            if (count <= 0) {
                 return skipped;
             }
-            skipped += x;
+            skipped += count;
         }
 		return skipped;
 	}

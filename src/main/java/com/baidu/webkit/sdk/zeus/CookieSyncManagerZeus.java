@@ -9,7 +9,7 @@ class CookieSyncManagerZeus extends BCookieSyncManager {
 
     private static BCookieSyncManager sInstance = null;
     private static Object sZeusObject = null;
-    private static Context mContext = null;
+    private static Context sContext = null;
 
     @Override
     protected Object getWebKitObj() {
@@ -17,15 +17,15 @@ class CookieSyncManagerZeus extends BCookieSyncManager {
     }
 
     /**
-     * Reads the static mContext, so createInstance must set it before constructing.
+     * Reads the static sContext, so createInstance must set it before constructing.
      */
     private CookieSyncManagerZeus() {
-        sZeusObject = ReflectUtilsZeus.invokeWithResultStatic(mContext,
+        sZeusObject = ReflectUtilsZeus.invokeWithResultStatic(sContext,
                 ZEUS_WEB_VIEW_COOKIESYNCMANAGER_NAME, "createInstance",
                 new Class[] {
                     Context.class
                 }, new Object[] {
-                    mContext
+                    sContext
                 }, null);
     }
 
@@ -35,7 +35,7 @@ class CookieSyncManagerZeus extends BCookieSyncManager {
      */
     public static BCookieSyncManager createInstance(Context context) {
         if (null == sInstance) {
-            mContext = context;
+            sContext = context;
             sInstance = new CookieSyncManagerZeus();
         }
         return sInstance;

@@ -53,18 +53,18 @@ class ValueCallbackZeusImpl<T> extends ZeusInterfaceImplBase {
     // 回调ValueCallback的onReceiveValue()方法
     @SuppressWarnings("unchecked")
     private void onReceiveValue(Object[] args) {
-        T mValue = null;
+        T value = null;
         if ((null != mClientCallback) && (null != args)) {
             if (args.length > 0) {
                 // This cast is unchecked because of erasure. A wrongly typed value fails only
                 // where the client uses it.
-                mValue = (T)args[0];
+                value = (T)args[0];
             }
         }
         // With a client set, the callback always fires. It passes null when args are null or
         // empty.
         if (mClientCallback != null) {
-            mClientCallback.onReceiveValue(mValue);
+            mClientCallback.onReceiveValue(value);
         }
     }
 }

@@ -71,10 +71,10 @@ class WebKitInitZeus {
                     builder.redirectErrorStream(true);
                     Process process = builder.start();
                     in = process.getInputStream();
-                    byte[] re = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     int len;
-                    while ((len = in.read(re)) != -1) {
-                        result = result + new String(re, 0, len);
+                    while ((len = in.read(buffer)) != -1) {
+                        result = result + new String(buffer, 0, len);
                     }
                     process.destroy();
                 }
@@ -228,8 +228,8 @@ class WebKitInitZeus {
 
 
     private static void destroyThreadManagerThread(Context context) {
-        Object mThreadManagerThread;
-        mThreadManagerThread = ReflectUtilsZeus.invokeWithResultStatic(context,
+        Object threadManagerThread;
+        threadManagerThread = ReflectUtilsZeus.invokeWithResultStatic(context,
                 "com.baidu.zeus.NotificationManagerThread",
                 "getInstance",
                 null,  /* parameterTypes */
@@ -237,7 +237,7 @@ class WebKitInitZeus {
                 null   /* returnValue */
         );
 
-        ReflectUtils.invoke(mThreadManagerThread,
+        ReflectUtils.invoke(threadManagerThread,
                 "destroy",
                 null,
                 null);
@@ -249,27 +249,27 @@ class WebKitInitZeus {
      * ANDROID_ZEUS_23_NEON (5).
      */
     static int getZeusOSID() {
-        boolean isCPUnNEON = isZeusSupportNEON();
+        boolean isNeon = isZeusSupportNEON();
         int sdkInt = Build.VERSION.SDK_INT;
-        int OSISD = 0;
-        if (isCPUnNEON) {
+        int osId = 0;
+        if (isNeon) {
             switch (sdkInt) {
             case 7:
-                OSISD = OSID.ANDROID_ZEUS_21_NEON;
+                osId = OSID.ANDROID_ZEUS_21_NEON;
                 break;
             case 8:
-                OSISD = OSID.ANDROID_ZEUS_22_NEON;
+                osId = OSID.ANDROID_ZEUS_22_NEON;
                 break;
             case 9:
             case 10:
-                OSISD = OSID.ANDROID_ZEUS_23_NEON;
+                osId = OSID.ANDROID_ZEUS_23_NEON;
                 break;
             case 14:
             case 15:
-                OSISD = OSID.ANDROID_ZEUS_40_NEON;
+                osId = OSID.ANDROID_ZEUS_40_NEON;
                 break;
             case 16:
-                OSISD = OSID.ANDROID_ZEUS_41_NEON;
+                osId = OSID.ANDROID_ZEUS_41_NEON;
                 break;
             default:
                 break;
@@ -277,27 +277,27 @@ class WebKitInitZeus {
         } else {
             switch (sdkInt) {
             case 7:
-                OSISD = OSID.ANDROID_ZEUS_21_AR;
+                osId = OSID.ANDROID_ZEUS_21_AR;
                 break;
             case 8:
-                OSISD = OSID.ANDROID_ZEUS_22_AR;
+                osId = OSID.ANDROID_ZEUS_22_AR;
                 break;
             case 9:
             case 10:
-                OSISD = OSID.ANDROID_ZEUS_23_AR;
+                osId = OSID.ANDROID_ZEUS_23_AR;
                 break;
             case 14:
             case 15:
-                OSISD = OSID.ANDROID_ZEUS_40_AR;
+                osId = OSID.ANDROID_ZEUS_40_AR;
                 break;
             case 16:
-                OSISD = OSID.ANDROID_ZEUS_41_AR;
+                osId = OSID.ANDROID_ZEUS_41_AR;
                 break;
             default:
                 break;
             }
         }
-        return OSISD;
+        return osId;
     }
 
     private static boolean isZeusSupportNEON() {
