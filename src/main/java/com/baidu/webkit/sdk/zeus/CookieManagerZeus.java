@@ -16,7 +16,7 @@ class CookieManagerZeus extends BCookieManager {
         // The Zeus CookieManager is fetched once, on the first getInstance call, and the context
         // passed to later calls is ignored.
         sZeusObject = ReflectUtilsZeus.invokeWithResultStatic(
-                (Context) context, ZEUS_CLASS_COOKIEMANAGER, ZEUS_GETINSTANCE,
+                context, ZEUS_CLASS_COOKIEMANAGER, ZEUS_GETINSTANCE,
                 null, null, null);
     }
 

@@ -215,7 +215,7 @@ public class WebViewClientZeus implements WebViewClientInterface {
             if (response == null) {
                 return null;
             }
-            return (Object) ReflectUtils.getDeclaredFieldObj(response,
+            return ReflectUtils.getDeclaredFieldObj(response,
                     BWebResourceResponse.class, "mWebKitObj", null);
 
         }
@@ -347,9 +347,9 @@ public class WebViewClientZeus implements WebViewClientInterface {
         if (view != null && handler != null) {
             // Both generic wrappers are unwrapped to the engine objects stored in their private
             // mWebKitObj fields, read with getDeclaredFieldObj, defaulting to null.
-            Object webkitHandler = (Object) ReflectUtils.getDeclaredFieldObj(
+            Object webkitHandler = ReflectUtils.getDeclaredFieldObj(
                     handler, BSslErrorHandler.class, "mWebKitObj", null);
-            Object webkitError = (Object) ReflectUtils.getDeclaredFieldObj(
+            Object webkitError = ReflectUtils.getDeclaredFieldObj(
                     error, BSslError.class, "mWebKitObj", null);
             ReflectUtilsZeus.invokeSuper(mZeusObject, "onReceivedSslError", new Class[] {
                     View.class, Handler.class,
