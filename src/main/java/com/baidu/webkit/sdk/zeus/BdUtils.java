@@ -607,8 +607,7 @@ class BdUtils {
             String[] lines = fileString.split("\r\n");
             String[] ids = lines[0].split("=");
             ids[1] = ids[1].replaceAll("\r\n", "").replaceAll("\n", "");
-            int id = Integer.parseInt(ids[1]);
-            return id;
+            return Integer.parseInt(ids[1]);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -38,12 +38,11 @@ class DownloadListenerZeusImpl extends ZeusInterfaceImplBase {
     * Return:         Object
     */
     protected Object invokeMethod(Object proxy, Method method, Object[] args) {
-        Object ret = null;
         String methodName = method.getName();
 
         // Without a client listener every proxied call is dropped and null is returned.
         if (null == mClientListener) {
-            return ret;
+            return null;
         }
 
         // Only onDownloadStart is forwarded. Any other method of the proxied interface returns
@@ -51,7 +50,7 @@ class DownloadListenerZeusImpl extends ZeusInterfaceImplBase {
         if ((METHOD_NAME_ON_DOWNLOAD_START.equals(methodName))) {
             onDownloadStart(args);
         }
-        return ret;
+        return null;
     }
 
     // 回调BDownloadListener的onDownloadStart()方法

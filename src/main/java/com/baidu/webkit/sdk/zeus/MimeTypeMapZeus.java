@@ -29,9 +29,8 @@ class MimeTypeMapZeus {
     public static Object getSingleton(Context context) {
         // Nothing is cached here. Each call loads the class and invokes getSingleton again,
         // returning null on failure.
-        Object object = ReflectUtils.invokeStaticWithResult(
+        return ReflectUtils.invokeStaticWithResult(
                 ReflectUtilsZeus.loadClass(ZeusConstants.ZEUS_CLASS_NAME_MIME_TYPE_MAP),
                 "getSingleton", null, null, null);
-        return object;
     }
 }

@@ -38,7 +38,6 @@ class ValueCallbackZeusImpl<T> extends ZeusInterfaceImplBase {
     * Return:         Object
     */
     protected Object invokeMethod(Object proxy, Method method, Object[] args) {
-        Object ret = null;
         String methodName = method.getName();
 
         // Only onReceiveValue is handled. The proxy always returns null.
@@ -46,7 +45,7 @@ class ValueCallbackZeusImpl<T> extends ZeusInterfaceImplBase {
             onReceiveValue(args);
         }
 
-        return ret;
+        return null;
 
     }
 

@@ -504,12 +504,11 @@ class WebChromeClientZeus implements WebChromeClientInterface {
             }
 
             ConsoleMessageZeus wrapper = (ConsoleMessageZeus) consoleMessage;
-            boolean ret = (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
+            return (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
                     "onConsoleMessage",
                     new Class[] {Object.class},
                     new Object[] {wrapper.getWebKitObj()},
                     false);
-            return ret;
         }
         return false;
     }
@@ -530,7 +529,7 @@ class WebChromeClientZeus implements WebChromeClientInterface {
             // back the object it originally put into the message.
             resultMsg.obj = ReflectUtils.getDeclaredFieldObj(obj, BWebView.BWebViewTransport.class,
                     "mWebViewTransport", null);
-            boolean ret = (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
+            return (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
                     "onCreateWindow",
                     new Class[] {
                             android.view.View.class,
@@ -545,7 +544,6 @@ class WebChromeClientZeus implements WebChromeClientInterface {
                             resultMsg
                     },
                     false);
-            return ret;
         }
         return false;
     }
@@ -619,7 +617,7 @@ class WebChromeClientZeus implements WebChromeClientInterface {
             }
 
             JsResultZeus wrapper = (JsResultZeus) sdkresult;
-            boolean ret = (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
+            return (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
                     "onJsAlert",
                     new Class[] {
                             android.view.View.class,
@@ -634,7 +632,6 @@ class WebChromeClientZeus implements WebChromeClientInterface {
                             wrapper.getWebKitObj()
                     },
                     false);
-            return ret;
         }
         return false;
     }
@@ -648,7 +645,7 @@ class WebChromeClientZeus implements WebChromeClientInterface {
             }
 
             JsResultZeus wrapper = (JsResultZeus) sdkresult;
-            boolean ret = (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
+            return (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
                     "onJsBeforeUnload",
                     new Class[] {
                             android.view.View.class,
@@ -663,7 +660,6 @@ class WebChromeClientZeus implements WebChromeClientInterface {
                             wrapper.getWebKitObj()
                     },
                     false);
-            return ret;
         }
         return false;
     }
@@ -676,7 +672,7 @@ class WebChromeClientZeus implements WebChromeClientInterface {
             }
 
             JsResultZeus wrapper = (JsResultZeus) sdkresult;
-            boolean ret = (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
+            return (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
                     "onJsConfirm",
                     new Class[] {
                             android.view.View.class,
@@ -691,7 +687,6 @@ class WebChromeClientZeus implements WebChromeClientInterface {
                             wrapper.getWebKitObj()
                     },
                     false);
-            return ret;
         }
         return false;
     }
@@ -709,7 +704,7 @@ class WebChromeClientZeus implements WebChromeClientInterface {
             }
 
             JsPromptResultZeus wrapper = (JsPromptResultZeus) sdkresult;
-            boolean ret = (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
+            return (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
                     "onJsPrompt",
                     new Class[] {
                             android.view.View.class,
@@ -726,7 +721,6 @@ class WebChromeClientZeus implements WebChromeClientInterface {
                             wrapper.getWebKitObj()
                     },
                     false);
-            return ret;
         }
         return false;
     }
@@ -736,11 +730,10 @@ class WebChromeClientZeus implements WebChromeClientInterface {
      * null.
      */
     public boolean onJsTimeoutSuper() {
-        boolean ret = (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
+        return (Boolean) ReflectUtilsZeus.invokeSuperWithResult(mZeusObject,
                 "onJsTimeout",
                 null, null,
                 false);
-        return ret;
     }
 
     /**

@@ -206,7 +206,6 @@ class ZeusEngineInstaller {
 
     private boolean getZeusUrl()
     {
-        boolean ret = true;
         // Compile the url
         String url = mUpdateUrl;
         url = ccVer(url);
@@ -315,8 +314,7 @@ class ZeusEngineInstaller {
             }
 
         });
-        ret = httpUtils.download();
-        return ret;
+        return httpUtils.download();
 
     }
 

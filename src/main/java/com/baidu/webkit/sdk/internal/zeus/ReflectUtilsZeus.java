@@ -172,8 +172,7 @@ public class ReflectUtilsZeus {
                                              String libPath,
                                              Context context) {
         try {
-            DexClassLoader cl = new DexClassLoader( sourceName, outputName, libPath, ReflectUtilsZeus.class.getClassLoader() );
-            return cl;
+            return new DexClassLoader( sourceName, outputName, libPath, ReflectUtilsZeus.class.getClassLoader() );
         } catch(Exception  e) {
             try {
                 DexFile df = new DexFile(context.getPackageResourcePath());

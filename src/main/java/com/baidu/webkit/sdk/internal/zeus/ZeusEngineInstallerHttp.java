@@ -309,10 +309,8 @@ class ZeusEngineInstallerHttp extends AbsZeusEngineInstaller {
      * @return zeus.zip绝对路径
      */
     public static String getZeusFilePath(Context context) {
-        String zeusFile = null;
         String zeusDownloadDir = getDownloadDir(context);
-        zeusFile = zeusDownloadDir + ZEUS_ZIP_FILE;
-        return zeusFile;
+        return zeusDownloadDir + ZEUS_ZIP_FILE;
     }
 
     /**
@@ -322,10 +320,8 @@ class ZeusEngineInstallerHttp extends AbsZeusEngineInstaller {
      * @return meta.data绝对路径
      */
     private static String getMetaFilePath(Context context) {
-        String metaFile = null;
         String zeusDownloadDir = getDownloadDir(context);
-        metaFile = zeusDownloadDir + ZEUS_META_FILE;
-        return metaFile;
+        return zeusDownloadDir + ZEUS_META_FILE;
     }
 
     /**
