@@ -83,7 +83,7 @@ class BdUtils {
         try {
             // Any one of the three packages is enough, and the first one found returns true at
             // once. The next package is tried only when the lookup throws NameNotFoundException.
-            pm.getPackageInfo(cmPackage1, 0x00000001);
+            pm.getPackageInfo(cmPackage1, PackageManager.GET_ACTIVITIES);
             isCyanogenmodRom = true;
         } catch (PackageManager.NameNotFoundException e) {
             isCyanogenmodRom = false;
@@ -93,7 +93,7 @@ class BdUtils {
         }
         // 检测cm第二个包是否存在
         try {
-            pm.getPackageInfo(cmPackage2, 0x00000001);
+            pm.getPackageInfo(cmPackage2, PackageManager.GET_ACTIVITIES);
             isCyanogenmodRom = true;
         } catch (PackageManager.NameNotFoundException e) {
             isCyanogenmodRom = false;
@@ -103,7 +103,7 @@ class BdUtils {
         }
         // 检测cm第三个包是否存在
         try {
-            pm.getPackageInfo(cmPackage3, 0x00000001);
+            pm.getPackageInfo(cmPackage3, PackageManager.GET_ACTIVITIES);
             isCyanogenmodRom = true;
         } catch (PackageManager.NameNotFoundException e) {
             isCyanogenmodRom = false;
@@ -670,7 +670,7 @@ class BdUtils {
                                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                 // 对开启亮度调节做一次通知
                 Uri uri = android.provider.Settings.System
-                        .getUriFor("screen_brightness_mode");
+                        .getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
                 // Tells observers of the brightness mode setting about the change.
                 contentResolver.notifyChange(uri, null);
             }
