@@ -49,22 +49,19 @@ class SslErrorZeus extends BSslError {
 
         // cls内部映射到bSslError
         mMappingDatas.addMapping(getStaticIntField(cls, "SSL_NOTYETVALID"),
-                0);
-        // The targets 0 to 6 follow the order NOTYETVALID, EXPIRED, IDMISMATCH, UNTRUSTED,
-        // DATE_INVALID, INVALID, MAX_ERROR. Changing a number changes which BSslError code an
-        // engine error maps to.
+                SSL_NOTYETVALID);
         mMappingDatas.addMapping(getStaticIntField(cls, "SSL_EXPIRED"),
-                1);
+                SSL_EXPIRED);
         mMappingDatas.addMapping(getStaticIntField(cls, "SSL_IDMISMATCH"),
-                2);
+                SSL_IDMISMATCH);
         mMappingDatas.addMapping(getStaticIntField(cls, "SSL_UNTRUSTED"),
-                3);
+                SSL_UNTRUSTED);
         mMappingDatas.addMapping(getStaticIntField(cls, "SSL_DATE_INVALID"),
-                4);
+                SSL_DATE_INVALID);
         mMappingDatas.addMapping(getStaticIntField(cls, "SSL_INVALID"),
-                5);
+                SSL_INVALID);
         mMappingDatas.addMapping(getStaticIntField(cls, "SSL_MAX_ERROR"),
-                6);
+                SSL_MAX_ERROR);
         // The engine's SSL_INVALID value serves as the default. A missing field reads as -1, and
         // several missing fields all add -1 as a key.
         defaultWebKitError = getStaticIntField(cls, "SSL_INVALID");

@@ -155,34 +155,34 @@ public class WebViewZeus implements WebViewInterface {
             }
             mHitTestResultMapping.addMapping(
                     getStaticIntField(cls, "UNKNOWN_TYPE"),
-                    0);
+                    UNKNOWN_TYPE);
             mHitTestResultMapping.addMapping(
                     getStaticIntField(cls, "ANCHOR_TYPE"),
-                    1);
+                    ANCHOR_TYPE);
             mHitTestResultMapping.addMapping(
                     getStaticIntField(cls, "PHONE_TYPE"),
-                    2);
+                    PHONE_TYPE);
             mHitTestResultMapping.addMapping(
                     getStaticIntField(cls, "GEO_TYPE"),
-                    3);
+                    GEO_TYPE);
             mHitTestResultMapping.addMapping(
                     getStaticIntField(cls, "EMAIL_TYPE"),
-                    4);
+                    EMAIL_TYPE);
             mHitTestResultMapping.addMapping(
                     getStaticIntField(cls, "IMAGE_TYPE"),
-                    5);
+                    IMAGE_TYPE);
             mHitTestResultMapping.addMapping(
                     getStaticIntField(cls, "IMAGE_ANCHOR_TYPE"),
-                    6);
+                    IMAGE_ANCHOR_TYPE);
             mHitTestResultMapping.addMapping(
                     getStaticIntField(cls, "SRC_ANCHOR_TYPE"),
-                    7);
+                    SRC_ANCHOR_TYPE);
             mHitTestResultMapping.addMapping(
                     getStaticIntField(cls, "SRC_IMAGE_ANCHOR_TYPE"),
-                    8);
+                    SRC_IMAGE_ANCHOR_TYPE);
             mHitTestResultMapping.addMapping(
                     getStaticIntField(cls, "EDIT_TEXT_TYPE"),
-                    9);
+                    EDIT_TEXT_TYPE);
 
             // default error code.
             mDefaultErrorCode = getStaticIntField(cls, "UNKNOWN_TYPE");
