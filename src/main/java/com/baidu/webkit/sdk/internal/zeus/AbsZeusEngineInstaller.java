@@ -112,20 +112,20 @@ abstract class AbsZeusEngineInstaller {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                boolean b = true;
+                boolean ok = true;
                 if (null != mListener) {
-                    b = mListener.onPrepare();
-                    if (!b) {
+                    ok = mListener.onPrepare();
+                    if (!ok) {
                         mInstallResult = BEngineManager.OnEngineListener.RET_CANCELED;
                     }
                 }
-                if (b) {
-                    b = init();
-                    if (b) {
-                        b = downloadZeus();
-                        if (b) {
-                            b = installZeus();
-                            if (b) {
+                if (ok) {
+                    ok = init();
+                    if (ok) {
+                        ok = downloadZeus();
+                        if (ok) {
+                            ok = installZeus();
+                            if (ok) {
                                 mInstallResult = BEngineManager.OnEngineListener.RET_NEW_PACKAGE_INSTALLED;
                             }
                         }

@@ -222,8 +222,8 @@ class ZeusEngineInstallerHttp extends AbsZeusEngineInstaller {
      * 根据ZeusOSID确定zeus客户端标识
      */
     private void initZeusCode() {
-        int sdkVersion = WebKitInitZeus.getZeusOSID();
-        switch (sdkVersion) {
+        int osId = WebKitInitZeus.getZeusOSID();
+        switch (osId) {
             case 1:
                 mZeusCode = "ze1";
                 break;
