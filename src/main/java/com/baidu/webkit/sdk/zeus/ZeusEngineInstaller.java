@@ -320,7 +320,7 @@ class ZeusEngineInstaller {
 
     private String ccVer(String url){
         String ccurl = url;
-        String frameVersion = "1.103.0.0".replace(".", "-");
+        String frameVersion = WebKitZeusVer.INNER_VERSION.replace(".", "-");
         if (null != mZeusCode) {
             if (ccurl.indexOf("?") < 0) {
                 ccurl = ccurl + "?ver=" + FRAME_CODE + "_" + mZeusCode + "_" + frameVersion;
