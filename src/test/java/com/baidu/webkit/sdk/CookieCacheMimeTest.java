@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-/** Jobs J18-J20 on the system engine: cookies, the old HTTP cache and the MIME type map. */
+/** On the system engine: cookies, the old HTTP cache and the MIME type map. */
 @RunWith(RobolectricTestRunner.class)
 public class CookieCacheMimeTest {
 

@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Jobs J21-J22 on the system engine. The web view provider that backs WebStorage,
+ * Storage and geolocation on the system engine. The web view provider that backs WebStorage,
  * GeolocationPermissions and WebIconDatabase has no Robolectric shadow: the shadows below play it.
  */
 @RunWith(RobolectricTestRunner.class)

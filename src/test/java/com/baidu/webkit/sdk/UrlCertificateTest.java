@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
-/** Job J24 on the system engine: certificates and SSL errors. */
+/** Certificates and SSL errors on the system engine. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlCertificateTest {
 
