@@ -124,9 +124,9 @@ public class BCacheManager {
         // Engine codes: 0 routes to the original implementation and 1 to zeus; any other value
         // falls through to the default below.
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return CacheManagerOrig.cacheDisabled();
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return CacheManagerGlobalZeus.cacheDisabled();
         }
 
@@ -142,9 +142,9 @@ public class BCacheManager {
     @Deprecated
     public static boolean endCacheTransaction() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return CacheManagerOrig.endCacheTransaction();
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return CacheManagerGlobalZeus.endCacheTransaction();
         }
 
@@ -158,9 +158,9 @@ public class BCacheManager {
     @Deprecated
     public static File getCacheFileBaseDir() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return CacheManagerOrig.getCacheFileBaseDir();
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return CacheManagerGlobalZeus.getCacheFileBaseDir();
         }
 
@@ -176,9 +176,9 @@ public class BCacheManager {
     @Deprecated
     public static boolean startCacheTransaction() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return CacheManagerOrig.startCacheTransaction();
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return CacheManagerGlobalZeus.startCacheTransaction();
         }
 
@@ -196,9 +196,9 @@ public class BCacheManager {
     @Deprecated
     public static BCacheResult getCacheFile(final String url, final Map<String, String> headers) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return CacheManagerOrig.getCacheFile(url, headers);
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return CacheManagerGlobalZeus.getCacheFile(url, headers);
         }
 
@@ -222,10 +222,10 @@ public class BCacheManager {
 
         // Any other engine value makes this a silent no-op.
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 CacheManagerOrig.saveCacheFile(url, cacheResult);
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 CacheManagerGlobalZeus.saveCacheFile(url, cacheResult);
                 break;
         }

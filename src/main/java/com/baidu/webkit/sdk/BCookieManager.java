@@ -29,7 +29,7 @@ public abstract class BCookieManager {
     public static boolean allowFileSchemeCookies() {
 
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 // The original engine needs version 12 or later. Below that the call is reported
                 // as unsupported and answered with false.
                 if (VersionUtils.getCurrentVersion() < 12) {
@@ -38,7 +38,7 @@ public abstract class BCookieManager {
                 }
                 return CookieManagerOrig.allowFileSchemeCookies();
 
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 // Unlike the original engine, zeus needs the application context.
                 return CookieManagerGlobalZeus.allowFileSchemeCookies(BWebKitFactory.getContext());
         }
@@ -58,7 +58,7 @@ public abstract class BCookieManager {
     public static void setAcceptFileSchemeCookies(boolean accept) {
 
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 // Below version 12 the setting is dropped silently, without the unsupported report
                 // that allowFileSchemeCookies makes.
                 if (VersionUtils.getCurrentVersion() >= 12) {
@@ -67,7 +67,7 @@ public abstract class BCookieManager {
 
                 break;
 
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 CookieManagerGlobalZeus.setAcceptFileSchemeCookies(BWebKitFactory.getContext(), accept);
                 break;
         }

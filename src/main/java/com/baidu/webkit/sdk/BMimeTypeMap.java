@@ -15,9 +15,9 @@ public abstract class BMimeTypeMap {
         // Static and dispatched on the engine, unlike the instance methods below, which go through
         // getSingleton().
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return MimeTypeMapOrig.getFileExtensionFromUrl(url);
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return MimeTypeMapGlobalZeus.getFileExtensionFromUrl(url);
         }
 

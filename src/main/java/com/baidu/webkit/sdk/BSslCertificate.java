@@ -147,9 +147,9 @@ public class BSslCertificate {
         // 0 uses the original engine's saver and 1 the zeus one, which also needs the context;
         // other engine values give null.
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return SslCertificateOrig.saveState(certificate);
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return SslCertificateGlobalZeus.saveState(BWebKitFactory.getContext(), certificate);
         }
 
@@ -167,9 +167,9 @@ public class BSslCertificate {
         // Dispatch uses the engine current at restore time, not the one that saved the bundle.
         // Unknown engines give null.
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return SslCertificateOrig.restoreState(bundle);
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return SslCertificateGlobalZeus.restoreState(BWebKitFactory.getContext(), bundle);
         }
 

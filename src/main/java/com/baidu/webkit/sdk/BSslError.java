@@ -109,10 +109,10 @@ public abstract class BSslError {
     public static BSslError SslErrorFromChromiumErrorCode(int error, BSslCertificate cert, String url) {
 
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return SslErrorOrig.SslErrorFromChromiumErrorCodeSuper(error, cert, url);
 
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return SslErrorGlobalZeus.SslErrorFromChromiumErrorCodeSuper(error, cert, url);
 
         }

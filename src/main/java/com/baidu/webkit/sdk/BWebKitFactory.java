@@ -419,7 +419,7 @@ public class BWebKitFactory {
             addRawLogItem(sb, ETAG_KEY_UPLOAD_NUM, mUpLoadNum);
             addRawLogItem(sb, ETAG_KEY_SYS_PROXY, WebSettingsGlobalZeus.getSysProxyEnabled());
 
-            if (mCurEngine == 1) {
+            if (mCurEngine == ENGINE_ZEUS) {
                 addRawLogItem(sb, ETAG_KEY_SPDY, spdy);
                 addRawLogItem(sb, ETAG_KEY_ZEUS_VER, mZeusVer);
                 addRawLogItem(sb, ETAG_KEY_FIRST_SCREEN, mFirstScreenTime);

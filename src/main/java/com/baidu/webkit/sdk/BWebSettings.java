@@ -966,9 +966,9 @@ public abstract class BWebSettings {
         }
         
     	switch (BWebKitFactory.getCurEngine()) {
-    	case 0:
+    	case BWebKitFactory.ENGINE_ORIGINAL:
     		return WebSettingsOrig.getSavingBytes();
-    	case 1:
+    	case BWebKitFactory.ENGINE_ZEUS:
     		return WebSettingsGlobalZeus.getSavingBytes();	
     	}
 
@@ -985,10 +985,10 @@ public abstract class BWebSettings {
         }
         
     	switch (BWebKitFactory.getCurEngine()) {
-    	case 0:
+    	case BWebKitFactory.ENGINE_ORIGINAL:
     		WebSettingsOrig.clearSavingBytes();
     		break;
-    	case 1:
+    	case BWebKitFactory.ENGINE_ZEUS:
     		WebSettingsGlobalZeus.clearSavingBytes();
     		break;	
     	}
@@ -1001,9 +1001,9 @@ public abstract class BWebSettings {
         }
         
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return WebSettingsOrig.getNetworkFlow();
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getNetworkFlow();
         }
         return 0;
@@ -1016,10 +1016,10 @@ public abstract class BWebSettings {
             WebSettingsOrig.clearNetworkFlow();
         }
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 WebSettingsOrig.clearNetworkFlow();
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.clearNetworkFlow();
                 break;
         }
@@ -1036,10 +1036,10 @@ public abstract class BWebSettings {
         }
     	
     	switch (BWebKitFactory.getCurEngine()) {
-    	case 0:
+    	case BWebKitFactory.ENGINE_ORIGINAL:
     		WebSettingsOrig.setImgQuality(imgQuality);
     		break;
-    	case 1:
+    	case BWebKitFactory.ENGINE_ZEUS:
     		WebSettingsGlobalZeus.setImgQuality(imgQuality);
     		break;	
     	}
@@ -1054,9 +1054,9 @@ public abstract class BWebSettings {
         }
         
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return WebSettingsOrig.getGifOneFrameEnabled();
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getGifOneFrameEnabled();
         }
         // An unknown engine id reports false, meaning all frames of a gif are downloaded.
@@ -1075,10 +1075,10 @@ public abstract class BWebSettings {
         }
         
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 WebSettingsOrig.setGifOneFrameEnabled(enabled);
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setGifOneFrameEnabled(enabled);
                 break;
         }
@@ -1090,9 +1090,9 @@ public abstract class BWebSettings {
         }
         
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return WebSettingsOrig.getImgQuality();
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getImgQuality();
         }
 
@@ -1253,9 +1253,9 @@ public abstract class BWebSettings {
 		}
 		
 		switch (BWebKitFactory.getCurEngine()) {
-		case 0:
+		case BWebKitFactory.ENGINE_ORIGINAL:
 			break;
-		case 1:
+		case BWebKitFactory.ENGINE_ZEUS:
 			WebSettingsGlobalZeus.setCrashHandler(ch);
 			break;
 		default:
@@ -1280,10 +1280,10 @@ public abstract class BWebSettings {
         }
 
     	switch (BWebKitFactory.getCurEngine()) {
-    	case 0:
+    	case BWebKitFactory.ENGINE_ORIGINAL:
     		WebSettingsOrig.setEnableSpdy(flag, BWebKitFactory.getContext());
     		break;
-    	case 1:
+    	case BWebKitFactory.ENGINE_ZEUS:
     		WebSettingsGlobalZeus.setEnableSpdy(flag);
     		break;
     	default:
@@ -1299,9 +1299,9 @@ public abstract class BWebSettings {
         }
         
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return WebSettingsOrig.getEnableSpdy();
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getEnableSpdy();
             default:
         }
@@ -1316,10 +1316,10 @@ public abstract class BWebSettings {
      */
     public synchronized static void setEnableEngineStat(boolean flag) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //web origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setEnableEngineStat(flag);
                 break;
             default:
@@ -1329,10 +1329,10 @@ public abstract class BWebSettings {
     
     public synchronized static boolean getEnableEngineStat() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //web origin don't support
                 return false;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getEnableEngineStat();
             default:
         }
@@ -1345,10 +1345,10 @@ public abstract class BWebSettings {
      */
     public synchronized static void setEnableProxy(boolean flag) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //web origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setEnableProxy(flag);
                 break;
             default:
@@ -1357,10 +1357,10 @@ public abstract class BWebSettings {
     
     public synchronized static boolean getEnableProxy() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //web origin don't support
                 return false;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getEnableProxy();
             default:
         }
@@ -1373,10 +1373,10 @@ public abstract class BWebSettings {
      */
     public synchronized static boolean shouldAccessNetworkOverSpdy(String url) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //web origin don't support
                 return false;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.shouldAccessNetworkOverSpdy(url);
             default:
         }
@@ -1391,10 +1391,10 @@ public abstract class BWebSettings {
         }
         
     	switch (BWebKitFactory.getCurEngine()) {
-        	case 0:
+        	case BWebKitFactory.ENGINE_ORIGINAL:
         		WebSettingsOrig.setRemoveAdLevel(level);
         		break;
-        	case 1:
+        	case BWebKitFactory.ENGINE_ZEUS:
         		WebSettingsGlobalZeus.setRemoveAdLevel(level);
         		break;	
     	}
@@ -1406,9 +1406,9 @@ public abstract class BWebSettings {
         }
         
     	switch (BWebKitFactory.getCurEngine()) {
-        	case 0:
+        	case BWebKitFactory.ENGINE_ORIGINAL:
         		return WebSettingsOrig.getRemoveAdLevel();
-        	case 1:
+        	case BWebKitFactory.ENGINE_ZEUS:
         		return WebSettingsGlobalZeus.getRemoveAdLevel();	
     	}
     	// An unknown engine id reports DISABLE.
@@ -1424,10 +1424,10 @@ public abstract class BWebSettings {
         }
         
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 WebSettingsOrig.setCuid(cuid);
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setCuid(cuid);
                 break;  
         }
@@ -1440,10 +1440,10 @@ public abstract class BWebSettings {
      */
     public static void setProxyInfo(String info) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setProxyInfo(info);
                 break;  
         }
@@ -1456,9 +1456,9 @@ public abstract class BWebSettings {
         }
         
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return WebSettingsOrig.getCuid();
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getCuid();
         }
         
@@ -1479,10 +1479,10 @@ public abstract class BWebSettings {
         }
         
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 WebSettingsOrig.setSendEngineUsageInfoEnabled(status);
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setSendEngineUsageInfoEnabled(status);
                 break;  
         }
@@ -1494,9 +1494,9 @@ public abstract class BWebSettings {
         }
         
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return WebSettingsOrig.getSendEngineUsageInfoEnabled();
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getSendEngineUsageInfoEnabled();
         }
         
@@ -1509,10 +1509,10 @@ public abstract class BWebSettings {
      */
     public static void setPacUrl(String url) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setPacUrl(url);
                 break;  
         }
@@ -1520,10 +1520,10 @@ public abstract class BWebSettings {
     
     public static String getPacUrl() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 return null;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getPacUrl();
         }
         
@@ -1532,10 +1532,10 @@ public abstract class BWebSettings {
     
     public static String getEngineStatUrl() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 return null;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getEngineStatUrl();
         }
         return null;
@@ -1546,10 +1546,10 @@ public abstract class BWebSettings {
      */
     public static void setEngineStatUrl(String url) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setEngineStatUrl(url);
                 break;  
         }
@@ -1566,10 +1566,10 @@ public abstract class BWebSettings {
         }
         
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 WebSettingsOrig.setAppId(appId);
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setAppId(appId);
                 break;    
         }
@@ -1582,9 +1582,9 @@ public abstract class BWebSettings {
         }
         
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return WebSettingsOrig.getAppId();
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getAppId();
         }
         
@@ -1598,9 +1598,9 @@ public abstract class BWebSettings {
      */
     static String getProxyInfo() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                     return null;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getProxyInfo();
         }
         
@@ -1613,10 +1613,10 @@ public abstract class BWebSettings {
      */
     public static int backgroundNightColor() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.backgroundNightColor();
         }
         
@@ -1625,10 +1625,10 @@ public abstract class BWebSettings {
     
     public static int imageNightColor() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.imageNightColor();
         }
         
@@ -1637,10 +1637,10 @@ public abstract class BWebSettings {
     
     public static int textNightColor() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.textNightColor();
         }
         
@@ -1649,10 +1649,10 @@ public abstract class BWebSettings {
     
     public static int linkTextNightColor() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.linkTextNightColor();
         }
         
@@ -1661,10 +1661,10 @@ public abstract class BWebSettings {
 
     public static int bigPluginTextNightColor() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.bigPluginTextNightColor();
         }
         
@@ -1673,10 +1673,10 @@ public abstract class BWebSettings {
     
     public static int borderNightColor() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.borderNightColor();
         }
         
@@ -1686,10 +1686,10 @@ public abstract class BWebSettings {
     
     public static int visitedLinkNightColor() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.visitedLinkNightColor();
         }
         
@@ -1699,10 +1699,10 @@ public abstract class BWebSettings {
 
     public static int defaultLinkTextNightColor() {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.defaultLinkTextNightColor();
         }
         
@@ -1716,10 +1716,10 @@ public abstract class BWebSettings {
      */
     public static void setBackgroundNightColor(int color) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setBackgroundNightColor(color);
                 break;
         }
@@ -1727,10 +1727,10 @@ public abstract class BWebSettings {
     
     public static void setImageNightColor(int color) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setImageNightColor(color);
                 break;  
         }
@@ -1738,10 +1738,10 @@ public abstract class BWebSettings {
     
     public static void setTextNightColor(int color) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setTextNightColor(color);
                 break;  
         }
@@ -1749,10 +1749,10 @@ public abstract class BWebSettings {
 
     public static void setBigPluginTextNightColor(int color) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setBigPluginTextNightColor(color);
                 break;  
         }
@@ -1765,11 +1765,11 @@ public abstract class BWebSettings {
      */
     private static void setT5SDKSpdyEnabled(boolean flag) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
                 
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
             {
                 Log.d(LOG_TAG, "setT5SDKSpdyEnabled " + flag);
                 // The cached flag is updated before zeus is told, so the static dispatchers here
@@ -1792,10 +1792,10 @@ public abstract class BWebSettings {
 
     public static void setLinkTextNightColor(int color) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setLinkTextNightColor(color);
                 break;  
         }
@@ -1803,10 +1803,10 @@ public abstract class BWebSettings {
 
     public static void setBorderNightColor(int color) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setBorderNightColor(color);
                 break;  
         }
@@ -1814,10 +1814,10 @@ public abstract class BWebSettings {
     
     public static void setVisitedLinkNightColor(int color) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setVisitedLinkNightColor(color);
                 break;  
         }
@@ -1827,10 +1827,10 @@ public abstract class BWebSettings {
 
     public static void setDefaultLinkTextNightColor(int color) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.setDefaultLinkTextNightColor(color);
                 break;  
         }
@@ -1849,10 +1849,10 @@ public abstract class BWebSettings {
      */
     public static void changeInspectorStatus(boolean enable) {
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 //webkit origin don't support
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebSettingsGlobalZeus.changeInspectorStatus(enable);
                 break;
         }
@@ -1867,9 +1867,9 @@ public abstract class BWebSettings {
     public static int getInspectorKernelSupport(){
         
         switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 return 0;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 return WebSettingsGlobalZeus.getInspectorKernelSupport();
                 
         }

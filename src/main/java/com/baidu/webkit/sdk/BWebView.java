@@ -279,7 +279,7 @@ public class BWebView extends AbsoluteLayout{
         // This is the pattern for gated methods: engine 1 always passes, and other engines need at
         // least the given version. When refused, the callback is never invoked, so a caller must
         // not wait on it.
-        if (BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 11) {
+        if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 11) {
             mWebViewWrapper.saveWebArchive(basename, autoname, callback);
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -434,7 +434,7 @@ public class BWebView extends AbsoluteLayout{
     	}
     	// Refused calls report as unsupported and return false, so false here can also mean the
     	// check never reached the engine.
-    	if (BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 11) {
+    	if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 11) {
             return mWebViewWrapper.canZoomIn();
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -447,7 +447,7 @@ public class BWebView extends AbsoluteLayout{
     	if(!checkValidation()){
     		return false;
     	}
-    	if (BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 11) {
+    	if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 11) {
             return mWebViewWrapper.canZoomOut();
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -611,7 +611,7 @@ public class BWebView extends AbsoluteLayout{
     		return;
     	}
     	// The version threshold here is 7 rather than 11. Engine 1 still always passes.
-    	if (BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 7) {
+    	if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 7) {
             mWebViewWrapper.freeMemory();
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -747,7 +747,7 @@ public class BWebView extends AbsoluteLayout{
     	if(!checkValidation()){
     		return false;
     	}
-    	if (BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 11) {
+    	if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 11) {
             return mWebViewWrapper.isPrivateBrowsingEnabled();
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -787,7 +787,7 @@ public class BWebView extends AbsoluteLayout{
     	if(!checkValidation()){
     		return;
     	}
-        if(BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 8){
+        if(BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 8){
             if (additionalHttpHeaders != null) {
                 mReferer = additionalHttpHeaders.get("Referer");
             }
@@ -876,7 +876,7 @@ public class BWebView extends AbsoluteLayout{
     	if(!checkValidation()){
     		return;
     	}
-    	if (BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 11) {
+    	if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 11) {
             mWebViewWrapper.removeJavascriptInterface(interfaceName);
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -935,7 +935,7 @@ public class BWebView extends AbsoluteLayout{
     		return;
     	}
         // Same gate as the callback overload of saveWebArchive. When refused, no file is written.
-        if (BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 11) {
+        if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 11) {
             mWebViewWrapper.saveWebArchive(filename);
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -1022,7 +1022,7 @@ public class BWebView extends AbsoluteLayout{
     	}
     	// Engines other than 1 need version 14. When refused it returns false, the same as on a
     	// destroyed view.
-    	if (BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 14) {
+    	if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 14) {
             return mWebViewWrapper.shouldDelayChildPressedState();
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -1035,7 +1035,7 @@ public class BWebView extends AbsoluteLayout{
     	if(!checkValidation()){
     		return false;
     	}
-    	if (BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 11) {
+    	if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 11) {
             return mWebViewWrapper.showFindDialog(text, showIme);
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -1075,10 +1075,10 @@ public class BWebView extends AbsoluteLayout{
         // does nothing.
         if(VersionUtils.getCurrentVersion() < 14){
             switch (BWebKitFactory.getCurEngine()){
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 WebViewOrig.disablePlatformNotifications();
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebViewGlobalZeus.disablePlatformNotifications();
                 break;
             }
@@ -1087,13 +1087,13 @@ public class BWebView extends AbsoluteLayout{
 
     public static void startPreload(String originUrl) {
         // Only engine 1 preloads; on other engines the call is ignored.
-        if(BWebKitFactory.getCurEngine() == 1)
+        if(BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS)
             WebViewGlobalZeus.startPreload(originUrl);
     }
 
     public static void cancelPreload(String originUrl) {
         // Only engine 1 cancels; on other engines the call is ignored.
-        if(BWebKitFactory.getCurEngine() == 1)
+        if(BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS)
             WebViewGlobalZeus.cancelPreload(originUrl);
     }
 
@@ -1107,10 +1107,10 @@ public class BWebView extends AbsoluteLayout{
         // does nothing.
         if (VersionUtils.getCurrentVersion() < 14) {
             switch (BWebKitFactory.getCurEngine()) {
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 WebViewOrig.enablePlatformNotifications();
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebViewGlobalZeus.enablePlatformNotifications();
                 break;
             }
@@ -1124,9 +1124,9 @@ public class BWebView extends AbsoluteLayout{
     public static String findAddress(String addr) {
         // Engines other than 0 and 1 get an empty string, not null.
         switch (BWebKitFactory.getCurEngine()) {
-        case 0:
+        case BWebKitFactory.ENGINE_ORIGINAL:
             return WebViewOrig.findAddress(addr);
-        case 1:
+        case BWebKitFactory.ENGINE_ZEUS:
             return WebViewGlobalZeus.findAddress(addr);
         default:
             return "";
@@ -1221,7 +1221,7 @@ public class BWebView extends AbsoluteLayout{
 	 * the kernel object.
 	 */
 	private boolean getTouchSelection(){
-		if(BWebKitFactory.getCurEngine() != 0)
+		if(BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ORIGINAL)
 			return false;
 		if( (VersionUtils.getCurrentVersion() != 8) && 
 				(VersionUtils.getCurrentVersion() != 7))
@@ -1238,7 +1238,7 @@ public class BWebView extends AbsoluteLayout{
 	 * never attempted.
 	 */
 	private boolean setTouchSelection(boolean touchSelection){
-		if(BWebKitFactory.getCurEngine() != 0)
+		if(BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ORIGINAL)
 			return false;
 		if( (VersionUtils.getCurrentVersion() != 8) && 
 				(VersionUtils.getCurrentVersion() != 7))
@@ -1261,7 +1261,7 @@ public class BWebView extends AbsoluteLayout{
 	 * Engines other than 1 above version 15 are refused before any reflection.
 	 */
 	private boolean getExtendSelection() {
-        if (BWebKitFactory.getCurEngine() != 1 && VersionUtils.getCurrentVersion() > 15) {
+        if (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS && VersionUtils.getCurrentVersion() > 15) {
             VersionUtils.reportFieldNotSupport();
             return false;
         }
@@ -1272,7 +1272,7 @@ public class BWebView extends AbsoluteLayout{
 	}
 
 	private boolean setExtendSelection(boolean extendSelection) {
-        if (BWebKitFactory.getCurEngine() != 1 && VersionUtils.getCurrentVersion() > 15) {
+        if (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS && VersionUtils.getCurrentVersion() > 15) {
             VersionUtils.reportFieldNotSupport();
             return false;
         }
@@ -1291,7 +1291,7 @@ public class BWebView extends AbsoluteLayout{
 	 * Engines other than 1 below version 9 are refused before any reflection.
 	 */
 	private boolean getSelectionStarted() {
-        if (BWebKitFactory.getCurEngine() != 1 && VersionUtils.getCurrentVersion() < 9) {
+        if (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS && VersionUtils.getCurrentVersion() < 9) {
             VersionUtils.reportFieldNotSupport();
             return false;
         }
@@ -1302,7 +1302,7 @@ public class BWebView extends AbsoluteLayout{
 	}
 
 	private boolean setSelectionStarted(boolean selectionStarted) {
-        if (BWebKitFactory.getCurEngine() != 1 && VersionUtils.getCurrentVersion() < 9) {
+        if (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS && VersionUtils.getCurrentVersion() < 9) {
             VersionUtils.reportFieldNotSupport();
             return false;
         }
@@ -1321,7 +1321,7 @@ public class BWebView extends AbsoluteLayout{
 	 * Engines other than 1 below version 10 are refused before any reflection.
 	 */
 	private boolean getSelectingText() {
-        if (BWebKitFactory.getCurEngine() != 1 && VersionUtils.getCurrentVersion() < 10) {
+        if (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS && VersionUtils.getCurrentVersion() < 10) {
             VersionUtils.reportFieldNotSupport();
             return false;
         }
@@ -1332,7 +1332,7 @@ public class BWebView extends AbsoluteLayout{
 	}
 	
 	private boolean setSelectingText(boolean selectingText) {
-        if (BWebKitFactory.getCurEngine() != 1 && VersionUtils.getCurrentVersion() < 10) {
+        if (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS && VersionUtils.getCurrentVersion() < 10) {
             VersionUtils.reportFieldNotSupport();
             return false;
         }
@@ -1346,7 +1346,7 @@ public class BWebView extends AbsoluteLayout{
 	 * Engines other than 1 are served only for versions 10 to 15 inclusive.
 	 */
 	private boolean getDrawSelectionPointer() {
-        if (BWebKitFactory.getCurEngine() != 1 && (VersionUtils.getCurrentVersion() < 10 || VersionUtils.getCurrentVersion() > 15)) {
+        if (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS && (VersionUtils.getCurrentVersion() < 10 || VersionUtils.getCurrentVersion() > 15)) {
             VersionUtils.reportFieldNotSupport();
             return false;
         }
@@ -1354,7 +1354,7 @@ public class BWebView extends AbsoluteLayout{
 	}
 
 	private boolean setDrawSelectionPointer(boolean drawSelectionPointer) {
-        if (BWebKitFactory.getCurEngine() != 1 && (VersionUtils.getCurrentVersion() < 10 || VersionUtils.getCurrentVersion() > 15)) {
+        if (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS && (VersionUtils.getCurrentVersion() < 10 || VersionUtils.getCurrentVersion() > 15)) {
             VersionUtils.reportFieldNotSupport();
             return false;
         }
@@ -1369,7 +1369,7 @@ public class BWebView extends AbsoluteLayout{
      */
     private boolean getShiftIsPressed()
     {
-        if (BWebKitFactory.getCurEngine() != 1 && VersionUtils.getCurrentVersion() > 15) {
+        if (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS && VersionUtils.getCurrentVersion() > 15) {
             VersionUtils.reportFieldNotSupport();
             return false;
         }
@@ -1377,7 +1377,7 @@ public class BWebView extends AbsoluteLayout{
     }
 
     private boolean setShiftIsPressed(boolean shifisPressed) {
-        if (BWebKitFactory.getCurEngine() != 1 && VersionUtils.getCurrentVersion() > 15) {
+        if (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS && VersionUtils.getCurrentVersion() > 15) {
             VersionUtils.reportFieldNotSupport();
             return false;
         }
@@ -1451,7 +1451,7 @@ public class BWebView extends AbsoluteLayout{
      * selectText, with false passed as the fallback result.
      */
     private boolean selectText() {
-        if (VersionUtils.getCurrentVersion() < 14 && BWebKitFactory.getCurEngine() == 0) {
+        if (VersionUtils.getCurrentVersion() < 14 && BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ORIGINAL) {
             VersionUtils.reportMethodNotSupport();
             return false;
         }
@@ -1587,9 +1587,9 @@ public class BWebView extends AbsoluteLayout{
     public static boolean hasGPU(){
         boolean hasGPU = false;
         switch (BWebKitFactory.getCurEngine()){
-        case 0:
+        case BWebKitFactory.ENGINE_ORIGINAL:
             break;
-        case 1:
+        case BWebKitFactory.ENGINE_ZEUS:
             hasGPU = WebViewGlobalZeus.hasGPU();
             break;
         }
@@ -1599,7 +1599,7 @@ public class BWebView extends AbsoluteLayout{
     public static void preconnectUrl(String url, Context context) {
     	// Only engine 1 acts; the URL and context are ignored elsewhere.
     	switch (BWebKitFactory.getCurEngine()){
-    	case 1:
+    	case BWebKitFactory.ENGINE_ZEUS:
     		WebViewGlobalZeus.preconnectUrl(url, context);
     		break;
     	}
@@ -1612,7 +1612,7 @@ public class BWebView extends AbsoluteLayout{
     public static int AdBlock(String url, Context context){
         int ret = -1;
         switch (BWebKitFactory.getCurEngine()){
-        case 1:
+        case BWebKitFactory.ENGINE_ZEUS:
             ret = WebViewGlobalZeus.AdBlock(url, context);
             break;
         }
@@ -1622,7 +1622,7 @@ public class BWebView extends AbsoluteLayout{
     public static void resolveUrl(String url, Context context){
         // Only engine 1 acts; the URL and context are ignored elsewhere.
         switch (BWebKitFactory.getCurEngine()){
-        case 1:
+        case BWebKitFactory.ENGINE_ZEUS:
             WebViewGlobalZeus.resolveUrl(url, context);
             break;
         }
@@ -2029,7 +2029,7 @@ public class BWebView extends AbsoluteLayout{
     		return;
     	}
         // Engines other than 1 need version 12. When refused the listener is never attached.
-        if (BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 12) {
+        if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 12) {
             mWebViewWrapper.setOnGenericMotionListener(l);
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -2042,7 +2042,7 @@ public class BWebView extends AbsoluteLayout{
     		return;
     	}
         // Engines other than 1 need version 14. When refused the listener is never attached.
-        if (BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 14) {
+        if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 14) {
             mWebViewWrapper.setOnHoverListener(l);
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -2054,7 +2054,7 @@ public class BWebView extends AbsoluteLayout{
     	if(!checkValidation()){
     		return;
     	}
-        if (BWebKitFactory.getCurEngine() == 1 || VersionUtils.getCurrentVersion() >= 11) {
+        if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS || VersionUtils.getCurrentVersion() >= 11) {
             mWebViewWrapper.setOnDragListener(l);
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -2073,7 +2073,7 @@ public class BWebView extends AbsoluteLayout{
     	if(!checkValidation()){
     		return;
     	}
-        if (BWebKitFactory.getCurEngine() == 1 ||VersionUtils.getCurrentVersion() >= 11) {
+        if (BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS ||VersionUtils.getCurrentVersion() >= 11) {
             mWebViewWrapper.setOnSystemUiVisibilityChangeListener(l);
         } else {
             VersionUtils.reportMethodNotSupport();
@@ -2194,9 +2194,9 @@ public class BWebView extends AbsoluteLayout{
     public static void clearAllTextureCacheAndGLResource(){
         // Only engine 1 has anything to clear; other engines do nothing.
         switch (BWebKitFactory.getCurEngine()){
-            case 0:
+            case BWebKitFactory.ENGINE_ORIGINAL:
                 break;
-            case 1:
+            case BWebKitFactory.ENGINE_ZEUS:
                 WebViewGlobalZeus.clearAllTextureCacheAndGLResource();
                 break;
         }
