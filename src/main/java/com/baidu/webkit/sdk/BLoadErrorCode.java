@@ -48,7 +48,7 @@ public class BLoadErrorCode {
 
     public static BLoadErrorCode none(final String engineName) {
         // Leaves the same state that unset(engineName) does.
-        return new BLoadErrorCode(0, "T5 load error none, engine type = " + engineName);
+        return new BLoadErrorCode(NONE, "T5 load error none, engine type = " + engineName);
     }
 
     private BLoadErrorCode() {
@@ -61,7 +61,7 @@ public class BLoadErrorCode {
 
     public void unset(final String engineName) {
         // Resetting the code to NONE lets the next set record its own code again.
-        this.code = 0;
+        this.code = NONE;
         this.extra = "T5 load error none, engine type = " + engineName;
     }
 

@@ -655,7 +655,7 @@ public class BWebKitFactory {
 
                 if (sProxyFactory == null) {
                     if (errorCode != null) {
-                        errorCode.set(19,
+                        errorCode.set(BLoadErrorCode.CLASS_REFLECT_ERROR,
                                 ReflectUtils.getReflectErrorDetailAndReset());
                     }
                     return null;
@@ -725,7 +725,7 @@ public class BWebKitFactory {
                 break;
             default:
                 result = new BLoadErrorCode(
-                        1, "engine type unknown");
+                        BLoadErrorCode.ENGINE_UNKNOWN, "engine type unknown");
                 break;
         }
 
