@@ -1148,20 +1148,17 @@ public abstract class BWebSettings {
     
     public abstract boolean getUseGLRendering();
 	
-	/**
-	 * The trailing semicolons after these method bodies are empty declarations and have no effect.
-	 */
 	public synchronized void setPlayVideoInFullScreenMode(boolean flag) {
     	setPlayVideoInFullScreenModeImpl(flag);		
-	};
+	}
 
 	public synchronized void setLinkPrefetchEnabled(boolean flag) {
     	setLinkPrefetchEnabledImpl(flag);
-	};
+	}
 	
 	public synchronized void setADblockEnabled(boolean flag) {
     	setADblockEnabledImpl(flag);
-	};
+	}
 
     public abstract boolean getPlayVideoInFullScreenMode();
 
@@ -1183,11 +1180,11 @@ public abstract class BWebSettings {
 
 	public synchronized void setHtml5NotificationEnabled(boolean flag) {
     	setHtml5NotificationEnabledImpl(flag);
-	};
+	}
 	
 	public synchronized boolean getHtml5NotificationEnabled() {
     	return getHtml5NotificationEnabledImpl();
-	};
+	}
 	
 	public abstract void setShowUnderLine(boolean enabled);
 

@@ -53,7 +53,6 @@ public class BWebView extends AbsoluteLayout{
      */
     public BWebView(Context context) {
         super(context);
-        mWebViewWrapper = null;
         mWebViewWrapper =  BWebKitFactory.createConcreteWebView(context, this);
         init();
     }
@@ -61,14 +60,12 @@ public class BWebView extends AbsoluteLayout{
     public BWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        mWebViewWrapper = null;
         mWebViewWrapper =  BWebKitFactory.createConcreteWebView(context, attrs, this);
         init();
     }
 
     public BWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        mWebViewWrapper = null;
         mWebViewWrapper =  BWebKitFactory.createConcreteWebView(context, attrs, defStyle, this);
         init();
     }
@@ -76,7 +73,6 @@ public class BWebView extends AbsoluteLayout{
     public BWebView(Context context, AttributeSet attrs, int defStyle, boolean privateBrowsing) {
         super(context, attrs, defStyle);
 
-        mWebViewWrapper = null;
         mWebViewWrapper =  BWebKitFactory.createConcreteWebView(
                 context, attrs, defStyle, privateBrowsing, this);
         init();
@@ -86,7 +82,6 @@ public class BWebView extends AbsoluteLayout{
 			Map<String, Object> javaScriptInterfaces, boolean privateBrowsing) {
 		super(context, attrs, defStyle);
 
-        mWebViewWrapper = null;
         mWebViewWrapper =  BWebKitFactory.createConcreteWebView(
                 context, attrs, defStyle, javaScriptInterfaces, privateBrowsing, this);
         init();
@@ -793,10 +788,6 @@ public class BWebView extends AbsoluteLayout{
             }
 
             if (!isAllowedUrl(url)) return;
-
-            if (url.startsWith("http://")) {
-            } else if (url.startsWith("https://")) {
-            }
 
             mWebViewWrapper.loadUrl(url, additionalHttpHeaders);
         } else {
@@ -1633,7 +1624,7 @@ public class BWebView extends AbsoluteLayout{
     		return false;
     	}
         return mWebViewWrapper.setPreviewZoomScale(scale);
-    };
+    }
     public void setBeginScale(){
     	if(!checkValidation()){
     		return;
