@@ -38,12 +38,12 @@ public class BNativeRestore {
 
         // The proxy class is reached by name through reflection. Its createInstance result must
         // implement IRestoreBridge, or the cast below throws ClassCastException.
-        Class c = ReflectUtilsZeus.loadClass("com.baidu.zeus.NativeRestoreProxy");
-        Object obj = ReflectUtils.invokeStaticWithResult(c,"createInstance",
+        Class proxyClass = ReflectUtilsZeus.loadClass("com.baidu.zeus.NativeRestoreProxy");
+        Object proxy = ReflectUtils.invokeStaticWithResult(proxyClass,"createInstance",
                 new Class[] { String.class }, new Object[] { path }, null);
         // No proxy object means no instance, so callers must handle null.
-        if (obj != null) {
-            instance = new BNativeRestore((IRestoreBridge) obj);
+        if (proxy != null) {
+            instance = new BNativeRestore((IRestoreBridge) proxy);
         }
         return instance;
     }

@@ -324,9 +324,9 @@ public class BWebKitFactory {
         }
 
 
-        public void setEngine(int CurEngine) {
-            if (mCurEngine != CurEngine) {
-                mCurEngine = CurEngine;
+        public void setEngine(int curEngine) {
+            if (mCurEngine != curEngine) {
+                mCurEngine = curEngine;
             }
         }
 
@@ -509,8 +509,8 @@ public class BWebKitFactory {
     public static void setSdkVerJs(String sdkVer) {
         mJavaScriptInterface.setSdkVer(sdkVer);
     }
-    public static void setCurrentUrlJs(String sdkVer) {
-        mJavaScriptInterface.setCurrentUrl(sdkVer);
+    public static void setCurrentUrlJs(String url) {
+        mJavaScriptInterface.setCurrentUrl(url);
     }
 
     public static void setZeusVerJs(String zeusVer) {
@@ -525,8 +525,8 @@ public class BWebKitFactory {
     public static void setSpdyEnabledJs(boolean flag) {
         mJavaScriptInterface.setSpdyEnabled(flag);
     }
-    public static void setEngineJs(int CurEngine) {
-        mJavaScriptInterface.setEngine(CurEngine);
+    public static void setEngineJs(int curEngine) {
+        mJavaScriptInterface.setEngine(curEngine);
     }
     public static void setNetTypeJs(String netType) {
         mJavaScriptInterface.setNetType(netType);
@@ -613,9 +613,9 @@ public class BWebKitFactory {
 
     // 检查引擎是否可用
     public static boolean isEngineAvailable(int engineType) {
-        BEngineManager enineManager = createEngineManager(engineType);
-        if (enineManager != null) {
-            return enineManager.available();
+        BEngineManager engineManager = createEngineManager(engineType);
+        if (engineManager != null) {
+            return engineManager.available();
         }
         return false;
     }

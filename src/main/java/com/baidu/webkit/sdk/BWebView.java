@@ -1367,7 +1367,7 @@ public class BWebView extends AbsoluteLayout{
         return ReflectUtils.getDeclaredFieldBoolean(getWebKitClass(), getWebKitObj(), "mShiftIsPressed", false);
     }
 
-    private boolean setShiftIsPressed(boolean shifisPressed) {
+    private boolean setShiftIsPressed(boolean shiftIsPressed) {
         if (BWebKitFactory.getCurEngine() != BWebKitFactory.ENGINE_ZEUS && VersionUtils.getCurrentVersion() > 15) {
             VersionUtils.reportFieldNotSupport();
             return false;
@@ -1375,7 +1375,7 @@ public class BWebView extends AbsoluteLayout{
         return ReflectUtils.setDeclaredFieldBoolean(getWebKitClass(), 
                         getWebKitObj(), 
                         "mShiftIsPressed",
-                        shifisPressed);
+                        shiftIsPressed);
     }
 
 
@@ -1819,11 +1819,11 @@ public class BWebView extends AbsoluteLayout{
         return mWebViewWrapper.setDefaultLinkTextNightColor(color);
     }
 
-    public boolean setNightModeColorStyle(int r) {
+    public boolean setNightModeColorStyle(int style) {
     	if(!checkValidation()){
     		return false;
     	}
-        return mWebViewWrapper.setNightModeColorStyle(r);
+        return mWebViewWrapper.setNightModeColorStyle(style);
     }
     
     /**
@@ -1913,18 +1913,18 @@ public class BWebView extends AbsoluteLayout{
         return mWebViewWrapper.isMobileSite();
     }
 
-    private String getActionNodeText(int i){
+    private String getActionNodeText(int index){
     	if(!checkValidation()){
     		return null;
     	}
-        return mWebViewWrapper.getActionNodeText(i);
+        return mWebViewWrapper.getActionNodeText(index);
     }
 
-    private void onClickActionNode(int i){
+    private void onClickActionNode(int index){
     	if(!checkValidation()){
     		return;
     	}
-        mWebViewWrapper.onClickActionNodeSuper(i);
+        mWebViewWrapper.onClickActionNodeSuper(index);
     }
 
     public static enum BSaveAsType{
@@ -2154,11 +2154,11 @@ public class BWebView extends AbsoluteLayout{
         return mWebViewWrapper.awakenScrollBarsSuper(startDelay, invalidate);
     }
     
-    public void dumpDomTree(boolean b) {
+    public void dumpDomTree(boolean toFile) {
     	if(!checkValidation()){
     		return;
     	}
-        mWebViewWrapper.dumpDomTree(b);
+        mWebViewWrapper.dumpDomTree(toFile);
     }
     
     public void dumpDisplayTree() {
@@ -2175,11 +2175,11 @@ public class BWebView extends AbsoluteLayout{
         return mWebViewWrapper.capturePictureZeus();
     }
     
-    public void dumpRenderTree(boolean b) {
+    public void dumpRenderTree(boolean toFile) {
     	if(!checkValidation()){
     		return;
     	}
-        mWebViewWrapper.dumpRenderTree(b);
+        mWebViewWrapper.dumpRenderTree(toFile);
     }
 
     public static void clearAllTextureCacheAndGLResource(){
