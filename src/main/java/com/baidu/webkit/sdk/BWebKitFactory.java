@@ -488,10 +488,6 @@ public class BWebKitFactory {
     }
 
     public static Object JavascriptInterface() {
-        if (mJavaScriptInterface != null) {
-            return mJavaScriptInterface;
-        }
-
         return mJavaScriptInterface;
     }
     public static void setPageFinishedTimeJs(long time) {
