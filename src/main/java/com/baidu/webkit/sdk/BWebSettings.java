@@ -1214,7 +1214,6 @@ public abstract class BWebSettings {
 	
 	public synchronized void setFeatureDatabasePath(String path) {
 		setFeatureDatabasePathImpl(path);
-		return;
 	}
 	
 	protected abstract void setStatisticsInfoImpl(String longInfo, String shortInfo);
@@ -1230,7 +1229,6 @@ public abstract class BWebSettings {
 	
 	public synchronized void setMultiScaleEnableTextWrap(boolean flag) {
 		setMultiScaleEnableTextWrapImpl(flag);
-		return;
 	}
 	
 	protected abstract boolean getMultiScaleEnableTextWrapImpl();
@@ -1258,8 +1256,6 @@ public abstract class BWebSettings {
 		default:
 			break;
 		}
-		
-		return;
 	}
 	
     public synchronized static void setEnableSpdy(boolean flag) {

@@ -1555,7 +1555,6 @@ public class BWebView extends AbsoluteLayout{
     		return;
     	}
         mWebViewWrapper.showMagnifier(newX, newY, viewHeight, viewWidth, magnifierMode);
-        return;
     }
 
     public void moveMagnifier(int newX, int newY){
