@@ -77,12 +77,9 @@ public interface WebViewInterface {
 
     boolean drawChild(Canvas canvas, View child, long drawingTime);
 
-    /**
-     * The first parameter of the plain form is named parentSuper; the Super form names it parent.
-     */
-    void onChildViewAdded(View parentSuper, View child);
+    void onChildViewAdded(View parent, View child);
 
-    void onChildViewRemoved(View p, View child);
+    void onChildViewRemoved(View parent, View child);
 
     void onGlobalFocusChanged(View oldFocus, View newFocus);
 

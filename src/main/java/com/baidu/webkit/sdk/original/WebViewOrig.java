@@ -152,7 +152,7 @@ class WebViewOrig extends WebView implements WebViewInterface,
 
         private IntegerMappingDatas mMappingDatas =
                 new IntegerMappingDatas();
-        private int mDefaultErrorCode;
+        private int mDefaultType;
 
         public HitTestResultOrig(Object object) {
             super(object);
@@ -184,7 +184,7 @@ class WebViewOrig extends WebView implements WebViewInterface,
                     WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, 8);
             mMappingDatas.addMapping(
                     WebView.HitTestResult.EDIT_TEXT_TYPE, 9);
-            mDefaultErrorCode = 0;
+            mDefaultType = 0;
         }
 
         @Override
@@ -192,7 +192,7 @@ class WebViewOrig extends WebView implements WebViewInterface,
             // getHitTestResultSuper builds this from a WebView.HitTestResult, which is what this
             // cast expects.
             int ret = ((WebView.HitTestResult)mHitTestResult).getType();
-            return mMappingDatas.convertToGenericData(ret, mDefaultErrorCode);
+            return mMappingDatas.convertToGenericData(ret, mDefaultType);
         }
 
     }

@@ -19,10 +19,10 @@ public class WebKitInitOrig {
             // The context is set only when the version is 17 or above.
             if (version >= 17) {
                 // JniUtil is hidden, so its setContext is reached by reflection
-                Class<?> JniUtil = Class.forName("android.webkit.JniUtil");
+                Class<?> jniUtil = Class.forName("android.webkit.JniUtil");
 
                 // The target is null because setContext is static.
-                ReflectUtils.invokeDeclared(JniUtil, null, "setContext",
+                ReflectUtils.invokeDeclared(jniUtil, null, "setContext",
                         new Class[] { Context.class },
                         new Object[] { context });
             }

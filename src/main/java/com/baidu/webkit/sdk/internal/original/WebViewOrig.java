@@ -239,8 +239,8 @@ public class WebViewOrig extends WebView implements IWebViewBridge, IWebViewCall
         private WebView.WebViewTransport mTransport;
         private BWebView mWebViewGeneric;
 
-        public WebViewTransportOrig(WebViewTransport ransport) {
-            mTransport = ransport;
+        public WebViewTransportOrig(WebViewTransport transport) {
+            mTransport = transport;
         }
 
         @Override
@@ -857,7 +857,7 @@ public class WebViewOrig extends WebView implements IWebViewBridge, IWebViewCall
     }
 
     @Override
-    public boolean notifyNativeExitFullScreenIfNeeded(int mAlign) {
+    public boolean notifyNativeExitFullScreenIfNeeded(int align) {
         return false;
     }
 

@@ -41,8 +41,8 @@ public class Http2Wormhole {
             return;
         };
         HttpUtils httpUtils = new HttpUtils(ctx, null, null);
-        boolean mUseCmwap = httpUtils.useCmwap();
-        if (mUseCmwap) {
+        boolean useCmwap = httpUtils.useCmwap();
+        if (useCmwap) {
         	return;
         };
         if (mStarted) {
@@ -83,8 +83,8 @@ public class Http2Wormhole {
         if (!mStarted)
         	return;
         HttpUtils httpUtils = new HttpUtils(ctx, null, null);
-        boolean mUseCmwap = httpUtils.useCmwap();
-        if (mUseCmwap) {
+        boolean useCmwap = httpUtils.useCmwap();
+        if (useCmwap) {
         	return;
         };
         Log.d(LOG_TAG, "Stop");
