@@ -115,7 +115,7 @@ public class SslErrorOrig extends BSslError {
         }
 
         SslError errorOrig = 
-            (SslError)ReflectUtils.invokeStaticWithResult(
+            ReflectUtils.invokeStaticWithResult(
                     SslError.class,
                     "SslErrorFromChromiumErrorCode",
                     new Class<?>[] {int.class, SslCertificate.class, String.class},

@@ -47,7 +47,7 @@ public class URLUtilOrig implements IURLUtilBridge {
      * unboxed to a primitive.
      */
     public boolean isResourceUrl(String url) {
-        return (Boolean)ReflectUtils.invokeStaticWithResult(URLUtil.class, 
+        return ReflectUtils.invokeStaticWithResult(URLUtil.class, 
                 "isResourceUrl", 
                 new Class<?>[] {String.class}, 
                 new Object[] {url}, 

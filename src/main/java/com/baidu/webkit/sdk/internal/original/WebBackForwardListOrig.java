@@ -59,7 +59,7 @@ public class WebBackForwardListOrig extends BWebBackForwardList{
     protected synchronized BWebBackForwardList clone() {
         // The platform clone is invoked by reflection, and the copy gets a wrapper of its own.
         WebBackForwardList list = 
-            (WebBackForwardList)ReflectUtils.invokeDeclaredWithResult(
+            ReflectUtils.invokeDeclaredWithResult(
                     WebBackForwardList.class, 
                     mList, 
                     "clone", 

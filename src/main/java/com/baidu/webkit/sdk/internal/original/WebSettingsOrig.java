@@ -630,7 +630,7 @@ public class WebSettingsOrig extends BWebSettings{
      */
     @Override
     public boolean getNavDump() {
-        return (boolean) ReflectUtils.invokeWithResult(
+        return ReflectUtils.invokeWithResult(
                 WebSettings.class, mWebKitObj, "getNavDump", null, null, false);
     }
 
@@ -716,7 +716,7 @@ public class WebSettingsOrig extends BWebSettings{
      */
     @Override
     protected boolean getUseDoubleTreeImpl() {
-        return (boolean) ReflectUtils.invokeWithResult(
+        return ReflectUtils.invokeWithResult(
                 WebSettings.class, mWebKitObj, "getUseDoubleTree", null, null, false);
     }
 
@@ -729,7 +729,7 @@ public class WebSettingsOrig extends BWebSettings{
     protected boolean getUseWebViewBackgroundForOverscrollBackgroundImpl() {
         // The window is inclusive at both ends: only API 9 through 16 take the first branch.
         if (VersionUtils.getCurrentVersion() >= 9 && VersionUtils.getCurrentVersion() <= 16) {
-            return (boolean) ReflectUtils.invokeWithResult(
+            return ReflectUtils.invokeWithResult(
                     WebSettings.class, mWebKitObj, "getUseWebViewBackgroundForOverscrollBackground",
                     null, null, false);
         } else {
@@ -755,7 +755,7 @@ public class WebSettingsOrig extends BWebSettings{
     @Override
     @SuppressWarnings("deprecation")
     protected int getUserAgentImpl() {
-        return (int) ReflectUtils.invokeWithResult(
+        return ReflectUtils.invokeWithResult(
                 WebSettings.class, mWebKitObj, "getUserAgent", null, null, -1);
     }
 

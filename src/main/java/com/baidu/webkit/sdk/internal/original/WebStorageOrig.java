@@ -197,18 +197,18 @@ public class WebStorageOrig extends BWebStorage {
         public String getOrigin() {
             // The last argument is the default handed to the helper. The result is cast, so it
             // must be a String.
-            return (String) ReflectUtils.invokeDeclaredWithResult(sClass, mOrigin, "getOrigin", null, null, "");
+            return ReflectUtils.invokeDeclaredWithResult(sClass, mOrigin, "getOrigin", null, null, "");
         }
 
         @Override
         public long getQuota() {
             // The result is unboxed, so a null Long here would throw NullPointerException.
-            return (Long) ReflectUtils.invokeDeclaredWithResult(sClass, mOrigin, "getQuota", null, null, 0L);
+            return ReflectUtils.invokeDeclaredWithResult(sClass, mOrigin, "getQuota", null, null, 0L);
         }
 
         @Override
         public long getUsage() {
-            return (Long) ReflectUtils.invokeDeclaredWithResult(sClass, mOrigin, "getUsage", null, null, 0L);
+            return ReflectUtils.invokeDeclaredWithResult(sClass, mOrigin, "getUsage", null, null, 0L);
         }
     }
 
