@@ -18,15 +18,13 @@ public class ConsoleMessageOrig extends BConsoleMessage {
         ;
 
         static BMessageLevel toGeneric(ConsoleMessage.MessageLevel msgLevel) {
-            BMessageLevel retLevel = EnumUtils.convert(msgLevel, ConsoleMessage.MessageLevel.values(),
+            return EnumUtils.convert(msgLevel, ConsoleMessage.MessageLevel.values(),
                     BMessageLevel.values(), BMessageLevel.DEBUG);
-            return retLevel;
         }
 
         static ConsoleMessage.MessageLevel toOriginal(BMessageLevel msgLevel) {
-            ConsoleMessage.MessageLevel retLevel = EnumUtils.convert(msgLevel, BMessageLevel.values(),
+            return EnumUtils.convert(msgLevel, BMessageLevel.values(),
                     ConsoleMessage.MessageLevel.values(), ConsoleMessage.MessageLevel.DEBUG);
-            return retLevel;
         }
     }
 

@@ -12,8 +12,6 @@ public class WebKitInitOrig {
      * Always returns true, because anything thrown by the reflective step is caught and ignored.
      */
     public static boolean initWebKit(Context context) {
-        boolean ret = true;
-        
         try {
             int version = VersionUtils.getCurrentVersion();
             // The context is set only when the version is 17 or above.
@@ -28,7 +26,7 @@ public class WebKitInitOrig {
             }
         } catch (Throwable t) {}
         
-        return ret;
+        return true;
     }
     
     public static BLoadErrorCode getLoadErrorCode() {

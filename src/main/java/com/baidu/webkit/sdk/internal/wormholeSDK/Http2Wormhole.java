@@ -105,8 +105,7 @@ public class Http2Wormhole {
         if (!loadSucess) {
             return 0;
         };
-        int p = JniGetPort();
-        return p;
+        return JniGetPort();
     }
     /**
      * 将deviceId设置给http2。需要在启动service的相同进程中调用
