@@ -22,6 +22,7 @@ import com.baidu.webkit.sdk.internal.original.WebSettingsOrig;
 import com.baidu.webkit.sdk.internal.wormholeSDK.Http2Wormhole;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
@@ -122,7 +123,7 @@ public class UrlSecurityCheckTask implements Runnable {
 
         @Override
         public boolean onResponseCode(int statusCode) {
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 if (mSendLongLog) {
                     mLongLogSent = true;
                 }
@@ -375,7 +376,7 @@ public class UrlSecurityCheckTask implements Runnable {
                 @Override
                 public void run() {
                     BEngineManager zeusMgr = BWebKitFactory
-                            .createEngineManager(1);
+                            .createEngineManager(BWebKitFactory.ENGINE_ZEUS);
                     mZeusVer = zeusMgr.getEngineVersionName();
                     synchronized (mZeusMgrSync) {
                         mZeusMgrSync.notifyAll();

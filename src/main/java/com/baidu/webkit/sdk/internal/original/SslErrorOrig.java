@@ -36,14 +36,14 @@ public class SslErrorOrig extends BSslError {
      * then reports 5.
      */
     private void createErrorMappingDatas() {
-        sMappingDatas.addMapping(0, 0);
-        sMappingDatas.addMapping(1, 1);
-        sMappingDatas.addMapping(2, 2);
-        sMappingDatas.addMapping(3, 3);
-        sMappingDatas.addMapping(4, 4);
-        sMappingDatas.addMapping(5, 5);
-        sMappingDatas.addMapping(6, 6);
-        mDefaultWebKitError = 5;
+        sMappingDatas.addMapping(SSL_NOTYETVALID, SslError.SSL_NOTYETVALID);
+        sMappingDatas.addMapping(SSL_EXPIRED, SslError.SSL_EXPIRED);
+        sMappingDatas.addMapping(SSL_IDMISMATCH, SslError.SSL_IDMISMATCH);
+        sMappingDatas.addMapping(SSL_UNTRUSTED, SslError.SSL_UNTRUSTED);
+        sMappingDatas.addMapping(SSL_DATE_INVALID, SslError.SSL_DATE_INVALID);
+        sMappingDatas.addMapping(SSL_INVALID, SslError.SSL_INVALID);
+        sMappingDatas.addMapping(SSL_MAX_ERROR, SslError.SSL_MAX_ERROR);
+        mDefaultWebKitError = SslError.SSL_INVALID;
     }
 
     @Override

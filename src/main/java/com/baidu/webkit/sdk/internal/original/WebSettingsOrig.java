@@ -51,11 +51,11 @@ public class WebSettingsOrig extends BWebSettings{
      */
     private void createCacheModeCodeMaps() {
         // cache mode codes are identical on both sides
-        sMappingDatas.addMapping(-1, -1);
-        sMappingDatas.addMapping(0, 0);
-        sMappingDatas.addMapping(1, 1);
-        sMappingDatas.addMapping(2, 2);
-        sMappingDatas.addMapping(3, 3);
+        sMappingDatas.addMapping(LOAD_DEFAULT, WebSettings.LOAD_DEFAULT);
+        sMappingDatas.addMapping(LOAD_NORMAL, WebSettings.LOAD_NORMAL);
+        sMappingDatas.addMapping(LOAD_CACHE_ELSE_NETWORK, WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        sMappingDatas.addMapping(LOAD_NO_CACHE, WebSettings.LOAD_NO_CACHE);
+        sMappingDatas.addMapping(LOAD_CACHE_ONLY, WebSettings.LOAD_CACHE_ONLY);
     }
 
     /**
@@ -75,7 +75,7 @@ public class WebSettingsOrig extends BWebSettings{
         int ret = mWebKitObj.getCacheMode();
         // Converts the platform code into the generic code space. With the identity table, a value
         // from -1 to 3 passes through as is.
-        return sMappingDatas.convertToGenericData(ret, -1);
+        return sMappingDatas.convertToGenericData(ret, LOAD_DEFAULT);
     }
 
     /**
@@ -252,7 +252,7 @@ public class WebSettingsOrig extends BWebSettings{
     public void setCacheMode(int mode) {
         // Uses the same table in the other direction, so a generic code from -1 to 3 reaches
         // setCacheMode unchanged.
-        int ret = sMappingDatas.convertToWebkitData(mode, -1);
+        int ret = sMappingDatas.convertToWebkitData(mode, WebSettings.LOAD_DEFAULT);
         mWebKitObj.setCacheMode(ret);
     }
 

@@ -185,20 +185,20 @@ public class WebViewOrig extends WebView implements IWebViewBridge, IWebViewCall
         private void createHitTestResultCodeMaps() {
             // The first argument is the generic code and the second the platform constant. Codes 0
             // to 9 line up one to one.
-            sMappingDatas.addMapping(0, WebView.HitTestResult.UNKNOWN_TYPE);
-            sMappingDatas.addMapping(1, WebView.HitTestResult.ANCHOR_TYPE);
-            sMappingDatas.addMapping(2, WebView.HitTestResult.PHONE_TYPE);
-            sMappingDatas.addMapping(3, WebView.HitTestResult.GEO_TYPE);
-            sMappingDatas.addMapping(4, WebView.HitTestResult.EMAIL_TYPE);
-            sMappingDatas.addMapping(5, WebView.HitTestResult.IMAGE_TYPE);
-            sMappingDatas.addMapping(6, WebView.HitTestResult.IMAGE_ANCHOR_TYPE);
-            sMappingDatas.addMapping(7, WebView.HitTestResult.SRC_ANCHOR_TYPE);
-            sMappingDatas.addMapping(8, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE);
-            sMappingDatas.addMapping(9, WebView.HitTestResult.EDIT_TEXT_TYPE);
+            sMappingDatas.addMapping(UNKNOWN_TYPE, WebView.HitTestResult.UNKNOWN_TYPE);
+            sMappingDatas.addMapping(ANCHOR_TYPE, WebView.HitTestResult.ANCHOR_TYPE);
+            sMappingDatas.addMapping(PHONE_TYPE, WebView.HitTestResult.PHONE_TYPE);
+            sMappingDatas.addMapping(GEO_TYPE, WebView.HitTestResult.GEO_TYPE);
+            sMappingDatas.addMapping(EMAIL_TYPE, WebView.HitTestResult.EMAIL_TYPE);
+            sMappingDatas.addMapping(IMAGE_TYPE, WebView.HitTestResult.IMAGE_TYPE);
+            sMappingDatas.addMapping(IMAGE_ANCHOR_TYPE, WebView.HitTestResult.IMAGE_ANCHOR_TYPE);
+            sMappingDatas.addMapping(SRC_ANCHOR_TYPE, WebView.HitTestResult.SRC_ANCHOR_TYPE);
+            sMappingDatas.addMapping(SRC_IMAGE_ANCHOR_TYPE, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE);
+            sMappingDatas.addMapping(EDIT_TEXT_TYPE, WebView.HitTestResult.EDIT_TEXT_TYPE);
 
             // Types 10 and 11 have no WebView counterpart, so they are mapped to WebView.HitTestResult.UNKNOWN_TYPE
-            sMappingDatas.addMapping(10, WebView.HitTestResult.UNKNOWN_TYPE);
-            sMappingDatas.addMapping(11, WebView.HitTestResult.UNKNOWN_TYPE);
+            sMappingDatas.addMapping(NORMAL_TEXT_TYPE, WebView.HitTestResult.UNKNOWN_TYPE);
+            sMappingDatas.addMapping(SRC_JS_ANCHOR_TYPE, WebView.HitTestResult.UNKNOWN_TYPE);
         }
 
         @Override
@@ -209,7 +209,7 @@ public class WebViewOrig extends WebView implements IWebViewBridge, IWebViewCall
         @Override
         public int getType() {
             // A platform type with no mapping comes back as 0, the generic unknown type.
-            return sMappingDatas.convertToGenericData(mResult.getType(), 0);
+            return sMappingDatas.convertToGenericData(mResult.getType(), UNKNOWN_TYPE);
         }
 
         @Override
