@@ -57,23 +57,22 @@ class WebViewClientOrig extends WebViewClient {
         mDefaultErrorCode = ERROR_UNKNOWN;
         // We only need to create the mapping once.
         if (!sDataLoaded) {
-            // Each code maps to itself, and unary plus changes nothing, so ERROR_TIMEOUT stays
-            // ERROR_TIMEOUT.
-            sMappingDatas.addMapping(ERROR_UNKNOWN, +ERROR_UNKNOWN);
-            sMappingDatas.addMapping(ERROR_HOST_LOOKUP, +ERROR_HOST_LOOKUP);
-            sMappingDatas.addMapping(ERROR_UNSUPPORTED_AUTH_SCHEME, +ERROR_UNSUPPORTED_AUTH_SCHEME);
-            sMappingDatas.addMapping(ERROR_AUTHENTICATION,  +ERROR_AUTHENTICATION);
-            sMappingDatas.addMapping(ERROR_PROXY_AUTHENTICATION,  +ERROR_PROXY_AUTHENTICATION);
-            sMappingDatas.addMapping(ERROR_CONNECT,  +ERROR_CONNECT);
-            sMappingDatas.addMapping(ERROR_IO,  +ERROR_IO);
-            sMappingDatas.addMapping(ERROR_TIMEOUT,  +ERROR_TIMEOUT);
-            sMappingDatas.addMapping(ERROR_REDIRECT_LOOP,  +ERROR_REDIRECT_LOOP);
-            sMappingDatas.addMapping(ERROR_UNSUPPORTED_SCHEME,  +ERROR_UNSUPPORTED_SCHEME);
-            sMappingDatas.addMapping(ERROR_FAILED_SSL_HANDSHAKE,  +ERROR_FAILED_SSL_HANDSHAKE);
-            sMappingDatas.addMapping(ERROR_BAD_URL,  +ERROR_BAD_URL);
-            sMappingDatas.addMapping(ERROR_FILE,  +ERROR_FILE);
-            sMappingDatas.addMapping(ERROR_FILE_NOT_FOUND,  +ERROR_FILE_NOT_FOUND);
-            sMappingDatas.addMapping(ERROR_TOO_MANY_REQUESTS,  +ERROR_TOO_MANY_REQUESTS);
+            // Each code maps to itself.
+            sMappingDatas.addMapping(ERROR_UNKNOWN, ERROR_UNKNOWN);
+            sMappingDatas.addMapping(ERROR_HOST_LOOKUP, ERROR_HOST_LOOKUP);
+            sMappingDatas.addMapping(ERROR_UNSUPPORTED_AUTH_SCHEME, ERROR_UNSUPPORTED_AUTH_SCHEME);
+            sMappingDatas.addMapping(ERROR_AUTHENTICATION, ERROR_AUTHENTICATION);
+            sMappingDatas.addMapping(ERROR_PROXY_AUTHENTICATION, ERROR_PROXY_AUTHENTICATION);
+            sMappingDatas.addMapping(ERROR_CONNECT, ERROR_CONNECT);
+            sMappingDatas.addMapping(ERROR_IO, ERROR_IO);
+            sMappingDatas.addMapping(ERROR_TIMEOUT, ERROR_TIMEOUT);
+            sMappingDatas.addMapping(ERROR_REDIRECT_LOOP, ERROR_REDIRECT_LOOP);
+            sMappingDatas.addMapping(ERROR_UNSUPPORTED_SCHEME, ERROR_UNSUPPORTED_SCHEME);
+            sMappingDatas.addMapping(ERROR_FAILED_SSL_HANDSHAKE, ERROR_FAILED_SSL_HANDSHAKE);
+            sMappingDatas.addMapping(ERROR_BAD_URL, ERROR_BAD_URL);
+            sMappingDatas.addMapping(ERROR_FILE, ERROR_FILE);
+            sMappingDatas.addMapping(ERROR_FILE_NOT_FOUND, ERROR_FILE_NOT_FOUND);
+            sMappingDatas.addMapping(ERROR_TOO_MANY_REQUESTS, ERROR_TOO_MANY_REQUESTS);
 
             sDataLoaded = true;
         }
