@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
-/** J25: the page start's URL check, through the JVM's HTTP proxy settings to a local stand-in service. */
+/** The page start's URL check, through the JVM's HTTP proxy settings to a local stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlSecurityCheckTest {
     private static final String[] PROXY_KEYS = {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"};
