@@ -342,7 +342,7 @@ class WebChromeClientOrig extends WebChromeClient implements WebChromeClientInte
             }
             @SuppressWarnings("unchecked")
             ValueCallbackOrigWrapper<String[]> _cb = (ValueCallbackOrigWrapper<String[]>)callback;
-            cb = (ValueCallback<String[]>)_cb.getWebKitObj();
+            cb = _cb.getWebKitObj();
             super.getVisitedHistory(cb);
         }
     }

@@ -313,14 +313,14 @@ class WebViewClientOrig extends WebViewClient implements WebViewClientInterface 
 
     public boolean shouldOverrideKeyEventSuper(BWebView view, KeyEvent event) {
         if (view != null) {
-            return Boolean.valueOf(super.shouldOverrideKeyEvent(mWebViewOrig, event));
+            return super.shouldOverrideKeyEvent(mWebViewOrig, event);
         }
         return false;
     }
 
     public boolean shouldOverrideUrlLoadingSuper(BWebView view, String url) {
         if (view != null) {
-            return Boolean.valueOf(super.shouldOverrideUrlLoading(mWebViewOrig, url));
+            return super.shouldOverrideUrlLoading(mWebViewOrig, url);
         }
         return false;
     }
