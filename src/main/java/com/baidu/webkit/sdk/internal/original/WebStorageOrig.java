@@ -177,15 +177,15 @@ public class WebStorageOrig extends BWebStorage {
     static class OriginOrig_Old extends BOrigin {
         protected Object mOrigin;
 
-        private Class sClass = null;
+        private Class mOriginClass = null;
 
         public OriginOrig_Old(Object webkitObj) {
             mOrigin = webkitObj;
 
             synchronized (OriginOrig_Old.class) {
-                if (sClass == null && mOrigin != null) {
+                if (mOriginClass == null && mOrigin != null) {
                     try {
-                        sClass = mOrigin.getClass();
+                        mOriginClass = mOrigin.getClass();
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -197,18 +197,18 @@ public class WebStorageOrig extends BWebStorage {
         public String getOrigin() {
             // The last argument is the default handed to the helper. The result is cast, so it
             // must be a String.
-            return ReflectUtils.invokeDeclaredWithResult(sClass, mOrigin, "getOrigin", null, null, "");
+            return ReflectUtils.invokeDeclaredWithResult(mOriginClass, mOrigin, "getOrigin", null, null, "");
         }
 
         @Override
         public long getQuota() {
             // The result is unboxed, so a null Long here would throw NullPointerException.
-            return ReflectUtils.invokeDeclaredWithResult(sClass, mOrigin, "getQuota", null, null, 0L);
+            return ReflectUtils.invokeDeclaredWithResult(mOriginClass, mOrigin, "getQuota", null, null, 0L);
         }
 
         @Override
         public long getUsage() {
-            return ReflectUtils.invokeDeclaredWithResult(sClass, mOrigin, "getUsage", null, null, 0L);
+            return ReflectUtils.invokeDeclaredWithResult(mOriginClass, mOrigin, "getUsage", null, null, 0L);
         }
     }
 
