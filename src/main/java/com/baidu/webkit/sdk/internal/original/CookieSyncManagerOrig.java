@@ -9,14 +9,14 @@ public class CookieSyncManagerOrig extends BCookieSyncManager {
 
     private static BCookieSyncManager sInstance = null;
 	private static CookieSyncManager sCookieSyncManager = null;
-	private static Context mContext = null;
+	private static Context sContext = null;
 
 	protected Object getWebKitObj() {
 		return sCookieSyncManager;
 	}
 
 	private CookieSyncManagerOrig() {
-		sCookieSyncManager = CookieSyncManager.createInstance(mContext);
+		sCookieSyncManager = CookieSyncManager.createInstance(sContext);
 	}
 
 	/**
@@ -25,8 +25,8 @@ public class CookieSyncManagerOrig extends BCookieSyncManager {
 	 */
 	public static BCookieSyncManager createInstance(Context context) {
 		if (null == sInstance) {
-			// This must come before the constructor, because the constructor reads mContext.
-			mContext = context;
+			// This must come before the constructor, because the constructor reads sContext.
+			sContext = context;
 			sInstance = new CookieSyncManagerOrig();
 		}
 		return sInstance;

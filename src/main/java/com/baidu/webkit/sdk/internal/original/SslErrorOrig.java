@@ -43,7 +43,7 @@ public class SslErrorOrig extends BSslError {
         sMappingDatas.addMapping(SSL_DATE_INVALID, SslError.SSL_DATE_INVALID);
         sMappingDatas.addMapping(SSL_INVALID, SslError.SSL_INVALID);
         sMappingDatas.addMapping(SSL_MAX_ERROR, SslError.SSL_MAX_ERROR);
-        mDefaultWebKitError = SslError.SSL_INVALID;
+        sDefaultWebKitError = SslError.SSL_INVALID;
     }
 
     @Override
@@ -52,10 +52,10 @@ public class SslErrorOrig extends BSslError {
     }
     
     // Set once together with the shared mapping data.
-    private static int mDefaultWebKitError;
+    private static int sDefaultWebKitError;
     @Override
     protected int getDefaultWebKitData() {
-        return mDefaultWebKitError;
+        return sDefaultWebKitError;
     }
 
     @Override

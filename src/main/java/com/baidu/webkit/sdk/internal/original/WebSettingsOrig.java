@@ -1723,13 +1723,13 @@ public class WebSettingsOrig extends BWebSettings{
     /**
      * Holds the last status passed to setEnableSpdy, not a state read back from Http2Wormhole.
      */
-    private static boolean mSetEnableSpdy = false;
+    private static boolean sEnableSpdy = false;
     private static String sCuid = null;
     private static String sAppId = null;
     private static boolean sSendEngineUsageInfoEnabled = false;
-    private static boolean mGifOneFrameEnabled = false;
-    private static BImgQuality mImgQuality = BImgQuality.NO_COMPRESS;
-    private static BRemoveAdLevel mRemoveAdLevel = BRemoveAdLevel.DISABLE;
+    private static boolean sGifOneFrameEnabled = false;
+    private static BImgQuality sImgQuality = BImgQuality.NO_COMPRESS;
+    private static BRemoveAdLevel sRemoveAdLevel = BRemoveAdLevel.DISABLE;
 
     /**
      * Stored only. Nothing in this class reads the flag except the getter.
@@ -1766,11 +1766,11 @@ public class WebSettingsOrig extends BWebSettings{
         }
         // Recorded only after Start or Stop returns, so an exception leaves the previous status in
         // place.
-        mSetEnableSpdy = status;
+        sEnableSpdy = status;
     }
 
     public static boolean getEnableSpdy() {
-        return mSetEnableSpdy;
+        return sEnableSpdy;
     }
 
     /**
@@ -1814,8 +1814,8 @@ public class WebSettingsOrig extends BWebSettings{
         // Only a change is forwarded. Because the initial level is DISABLE, a first call with
         // DISABLE sends nothing. The codes sent are DISABLE 0, LOW_LEVEL 1 and HIGH_LEVEL 2. Any
         // other level would be stored without being forwarded.
-        if(mRemoveAdLevel != level){
-            mRemoveAdLevel = level;
+        if(sRemoveAdLevel != level){
+            sRemoveAdLevel = level;
             if(BRemoveAdLevel.DISABLE == level){
                 Http2Wormhole.SetAdFilter(0);
             }
@@ -1828,7 +1828,7 @@ public class WebSettingsOrig extends BWebSettings{
         }
     }
     public static BRemoveAdLevel getRemoveAdLevel(){
-        return mRemoveAdLevel;
+        return sRemoveAdLevel;
     }
 
     /**
@@ -1840,8 +1840,8 @@ public class WebSettingsOrig extends BWebSettings{
         // Only a change is forwarded. Because the initial value is NO_COMPRESS, code 0 is first
         // sent only after another level has been set. The codes sent are NO_COMPRESS 0,
         // LOW_COMPRESS 1, MEDIUM_COMPRESS 2 and HIGHT_COMPRESS 3.
-        if (mImgQuality != imgQuality) {
-            mImgQuality = imgQuality;
+        if (sImgQuality != imgQuality) {
+            sImgQuality = imgQuality;
             if (BImgQuality.NO_COMPRESS == imgQuality) {
                 Http2Wormhole.SetImgQuality(0);
             }
@@ -1858,19 +1858,19 @@ public class WebSettingsOrig extends BWebSettings{
     }
 
     public static BImgQuality getImgQuality() {
-        return mImgQuality;
+        return sImgQuality;
     }
 
     public static void setGifOneFrameEnabled(boolean enabled) {
         // Forwarded only on change. Because the initial value is false, a first call with false
         // sends nothing.
-        if(mGifOneFrameEnabled != enabled){
-            mGifOneFrameEnabled = enabled;
+        if(sGifOneFrameEnabled != enabled){
+            sGifOneFrameEnabled = enabled;
             Http2Wormhole.SetGifOneFrameEnabled(enabled);
         }
     }
 
     public static boolean getGifOneFrameEnabled() {
-        return mGifOneFrameEnabled;
+        return sGifOneFrameEnabled;
     }
 }
