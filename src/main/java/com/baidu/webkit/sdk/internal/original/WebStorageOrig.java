@@ -195,8 +195,7 @@ public class WebStorageOrig extends BWebStorage {
 
         @Override
         public String getOrigin() {
-            // The last argument is the default handed to the helper. The result is cast, so it
-            // must be a String.
+            // The last argument is the default handed to the helper. The result must be a String.
             return ReflectUtils.invokeDeclaredWithResult(mOriginClass, mOrigin, "getOrigin", null, null, "");
         }
 
